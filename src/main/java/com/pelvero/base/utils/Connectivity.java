@@ -1,0 +1,7 @@
+package com.pelvero.base.utils;
+
+/**
+ * Has no members.
+ */
+public class Connectivity {
+}

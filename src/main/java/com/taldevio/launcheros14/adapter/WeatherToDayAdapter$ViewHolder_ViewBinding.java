@@ -1,0 +1,45 @@
+package com.taldevio.launcheros14.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.os14launcher.phone11.launcher.os.R;
+import com.pelvero.base.view.TextViewExt;
+
+/**
+ * Binds the four hourly row views by id; a missing view or wrong type throws during construction.
+ */
+public class WeatherToDayAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private WeatherToDayAdapter.ViewHolder target;
+
+  @UiThread
+  public WeatherToDayAdapter$ViewHolder_ViewBinding(WeatherToDayAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.activity_weather_detail_to_day_item_tvTime, "field 'tvTime'", TextViewExt.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.activity_weather_detail_to_day_item_tvStatus, "field 'tvStatus'", TextViewExt.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.activity_weather_detail_to_day_item_ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvTemp = Utils.findRequiredViewAsType(source, R.id.activity_weather_detail_to_day_item_tvTemp, "field 'tvTemp'", TextViewExt.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WeatherToDayAdapter.ViewHolder target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTime = null;
+    target.tvStatus = null;
+    target.ivIcon = null;
+    target.tvTemp = null;
+  }
+}

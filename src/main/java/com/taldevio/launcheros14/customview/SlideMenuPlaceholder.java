@@ -1,0 +1,7 @@
+package com.taldevio.launcheros14.customview;
+
+/**
+ * Empty class with no members.
+ */
+class SlideMenuPlaceholder {
+}
