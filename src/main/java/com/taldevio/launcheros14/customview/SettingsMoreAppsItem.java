@@ -66,7 +66,7 @@ public class SettingsMoreAppsItem extends RelativeLayout {
 
         Glide.with(getContext())
                 .load(item.getIcon())
-                .apply(new RequestOptions().placeholder(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabView))
+                .apply(new RequestOptions().placeholder(R.drawable.ic_more_app_default))
                 .into(iv);
 
         tv.setText(item.getTitle());

@@ -67,7 +67,7 @@ public class SettingsMoreAppsItemV2 extends RelativeLayout {
         // with no icon, title or click listener.
         if (more_apps == null || ivIcon == null || tv == null || rlAll == null) return;
         Glide.with(getContext()).load(more_apps.getIcon())
-                .apply(new RequestOptions().placeholder(R.style.Widget_AppCompat_Light_ActionBar_TabView)).into(ivIcon);
+                .apply(new RequestOptions().placeholder(R.drawable.ic_more_app_default)).into(ivIcon);
 
         tv.setText(more_apps.getTitle());
         // The listener reads the stored field at click time, so a later setItem call changes which

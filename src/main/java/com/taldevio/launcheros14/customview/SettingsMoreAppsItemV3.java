@@ -63,7 +63,7 @@ public class SettingsMoreAppsItemV3 extends RelativeLayout {
         // leave the row's content and listener as they were.
         if (more_apps == null || iv == null || tv == null || llAll == null) return;
         Glide.with(getContext()).load(more_apps.getIcon())
-                .apply(new RequestOptions().placeholder(R.style.Widget_AppCompat_Light_ActionBar_TabView)).into(iv);
+                .apply(new RequestOptions().placeholder(R.drawable.ic_more_app_default)).into(iv);
         tv.setText(more_apps.getTitle());
 
         // The package launched comes from the field when tapped, while the store fallback uses
