@@ -75,10 +75,10 @@ public class AdapterAppLock extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AppLockItem lockItem = this.list.get(this.application.getBaseConfig().getThumnail_config().getRealPosition(position));
             holder.tvLabel.setText(lockItem.getApp().getLabel());
             if (lockItem.isStatus()) {
-                holder.ivLock.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Title);
+                holder.ivLock.setImageResource(R.drawable.app_lock_ic_lock);
                 holder.rlAll.setBackgroundColor(Color.parseColor("#D7FAFF"));
             } else {
-                holder.ivLock.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle);
+                holder.ivLock.setImageResource(R.drawable.app_lock_ic_unlock);
                 // Zero is a transparent color, which clears the highlight a reused row may still
                 // carry.
                 holder.rlAll.setBackgroundColor(0);

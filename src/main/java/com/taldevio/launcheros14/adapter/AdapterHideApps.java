@@ -57,9 +57,7 @@ public class AdapterHideApps extends RecyclerView.Adapter<AdapterHideApps.AppSea
                     holder.ivIcon.setImageResource(R.drawable.ic_ios_clock_kim);
                 }
                 else {
-                    // A style id is passed where a drawable resource is expected. Changing the
-                    // resource set can break this line.
-                    holder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText);
+                    holder.ivIcon.setImageResource(R.drawable.ic_android_clock_kim);
                 }
             }
             else {
@@ -70,7 +68,7 @@ public class AdapterHideApps extends RecyclerView.Adapter<AdapterHideApps.AppSea
 
             holder.tvLabel.setText(item.getLabel());
         } else {
-            holder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_CompoundButton_Switch);
+            holder.ivIcon.setImageResource(R.drawable.settings_hide_apps_ic_add);
 
             holder.tvLabel.setText(context.getString(R.string.settings_hide_apps_add));
         }

@@ -55,7 +55,7 @@ public class AdapterHideAppsSelect extends RecyclerView.Adapter<AdapterHideAppsS
                 holder.ivIcon.setImageResource(R.drawable.ic_ios_clock_kim);
             }
             else {
-                holder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText);
+                holder.ivIcon.setImageResource(R.drawable.ic_android_clock_kim);
             }
         }
         else {

@@ -243,7 +243,7 @@ public class AdapterPopupExt extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     if (adapterPopupExtListener != null) {
-                        if (getItemViewType(getAdapterPosition()) == 0) {
+                        if (AdapterPopupExt.this.getItemViewType(getAdapterPosition()) == 0) {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                                 return;
                             }
@@ -261,16 +261,16 @@ public class AdapterPopupExt extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             adapterPopupExtListener.onClickMore();
                         }
-                        else if (getItemViewType(getAdapterPosition()) == 1) {
+                        else if (AdapterPopupExt.this.getItemViewType(getAdapterPosition()) == 1) {
                             adapterPopupExtListener.onClickEdit();
                         }
-                        else if (getItemViewType(getAdapterPosition()) == 2) {
+                        else if (AdapterPopupExt.this.getItemViewType(getAdapterPosition()) == 2) {
                             adapterPopupExtListener.onClickInfor();
                         }
-                        else if (getItemViewType(getAdapterPosition()) == 3) {
+                        else if (AdapterPopupExt.this.getItemViewType(getAdapterPosition()) == 3) {
                             adapterPopupExtListener.onClickEditHome();
                         }
-                        else if (getItemViewType(getAdapterPosition()) == 4) {
+                        else if (AdapterPopupExt.this.getItemViewType(getAdapterPosition()) == 4) {
                             adapterPopupExtListener.onClickUnistall();
                         }
                     }

@@ -102,55 +102,55 @@ public class ControlCenterSettingsAdapter extends RecyclerView.Adapter<RecyclerV
         // icon.
         switch (item.getId()) {
             case 1:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_SeekBar_Discrete);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_flash_white);
                 break;
             case 2:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.TextAppearance_AppCompat_Button);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_location_b);
                 break;
             case 3:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_CompoundButton_Switch);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_cc_brightness_config_default);
                 break;
             case 4:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_ListMenuView);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_cc_camera_config_default);
                 break;
             case 5:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_ActionMode);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_cc_bell_white);
                 break;
             case 6:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_Light_ActionBar_TabBar);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_cc_calendar_config_default);
                 break;
             case 7:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_ActivityChooserView);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_cc_battery_config_default);
                 break;
             case 8:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.TextAppearance_AppCompat_Display4);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_videocam_white_48dp);
                 break;
             case 9:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_PopupWindow);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_control_center_quick_access_contact_white_24dp);
                 break;
             case 10:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.TextAppearance_AppCompat_Display3);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_control_center_quick_access_phone_call_white_24dp);
                 break;
             case 11:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.TextAppearance_AppCompat_Large);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_control_center_quick_access_search_white_24dp);
                 break;
             case 12:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_SearchView_ActionBar);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_control_center_quick_access_mail_white_24dp);
                 break;
             case 13:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_SearchView);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_control_center_quick_access_time_date_white_24dp);
                 break;
             case 14:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.TextAppearance_AppCompat_Body1);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_control_center_quick_access_language_white_24dp);
                 break;
             case 15:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.TextAppearance_AppCompat_Large_Inverse);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_control_center_quick_access_security_white_24dp);
                 break;
             case 16:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.TextAppearance_AppCompat_Light_Widget_PopupMenu_Small);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_control_center_quick_access_storage_white_24dp);
                 break;
             case 17:
-                myViewHolder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_Light_ActionBar_Solid);
+                myViewHolder.ivIcon.setImageResource(R.drawable.ic_control_center_quick_access_calculator_24dp);
                 break;
             default:
                 myViewHolder.ivIcon.setImageResource(R.drawable.ic_app_launcher);

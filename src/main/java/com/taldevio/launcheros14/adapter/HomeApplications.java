@@ -66,7 +66,7 @@ public class HomeApplications extends RecyclerView.Adapter<HomeApplications.AppS
             if (Application.get().isIOS()) {
                 holder.ivIcon.setImageResource(R.drawable.ic_ios_clock_kim);
             } else {
-                holder.ivIcon.setImageResource(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText);
+                holder.ivIcon.setImageResource(R.drawable.ic_android_clock_kim);
             }
         } else {
             if (item.getIconProvider() != null) {

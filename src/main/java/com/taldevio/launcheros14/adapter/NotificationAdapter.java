@@ -116,8 +116,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private boolean isNC = true;
 
-    public void setNC(boolean b) {
+    public NotificationAdapter setNC(boolean b) {
         isNC = b;
+        return this;
     }
 
     /*handler*/
@@ -233,9 +234,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 updateTime(time, date);
 
                 if (isNC) {
-                    headerViewholder.header_ivLock.setImageResource(com.akata.soma.v7.appcompat.R.style.TextAppearance_AppCompat_Medium);
+                    headerViewholder.header_ivLock.setImageResource(R.drawable.notification_header_ic_unlock);
                 } else {
-                    headerViewholder.header_ivLock.setImageResource(com.akata.soma.v7.appcompat.R.style.TextAppearance_AppCompat_Caption);
+                    headerViewholder.header_ivLock.setImageResource(R.drawable.notification_header_ic_lock);
                 }
 
                 clMp = headerViewholder.clMp;

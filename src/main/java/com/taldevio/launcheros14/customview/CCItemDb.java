@@ -147,10 +147,10 @@ public class CCItemDb extends RelativeLayout {
             if (ccItemDbRecorder != null) {
                 ccItemDbRecorder.isCounting = false;
                 ccItemDbRecorder.invalidate();
-                Animation animation = AnimationUtils.loadAnimation(getContext(), com.akata.soma.v7.appcompat.R.attr.srcCompat);
+                Animation animation = AnimationUtils.loadAnimation(getContext(), com.os14launcher.phone11.launcher.os.R.anim.recording_blink);
                 ccItemDbRecorder.startAnimation(animation);
             }
-            setBackgroundResource(com.akata.soma.v7.appcompat.R.style.Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item);
+            setBackgroundResource(com.os14launcher.phone11.launcher.os.R.drawable.bg_rect_cc_bt_default_config_open);
         } else {
             if (ccItemDbRecorder != null) {
                 ccItemDbRecorder.isCounting = true;
@@ -193,7 +193,7 @@ public class CCItemDb extends RelativeLayout {
             ccItemDbRecorder.clearAnimation();
         } catch (Exception ignored) {  }
 
-        setBackgroundResource(com.akata.soma.v7.appcompat.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem);
+        setBackgroundResource(com.os14launcher.phone11.launcher.os.R.drawable.bg_rect_cc_bt_default_config_close);
     }
 
     /**

@@ -123,7 +123,7 @@ public class KeyBoardPIN extends RelativeLayout implements View.OnClickListener 
 		llDot = view.findViewById(R.id.view_keyboard_pin_llDot);
 
 		shakeAnimation = AnimationUtils.loadAnimation(getContext(),
-				com.akata.soma.v7.appcompat.R.attr.expandActivityOverflowButtonDrawable);
+				R.anim.shake);
 		// When the shake ends the dots are emptied. currentPIN was already cleared when the shake
 		// started.
 		shakeAnimation.setAnimationListener(new Animation.AnimationListener() {

@@ -374,7 +374,7 @@ public class LockScreenNew extends RelativeLayout {
             }
         });
 
-        upDownAnimation = AnimationUtils.loadAnimation(getContext(), com.akata.soma.v7.appcompat.R.attr.buttonPanelSideLayout);
+        upDownAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.up_down);
 
         // end: annoying animation
 
@@ -512,7 +512,7 @@ public class LockScreenNew extends RelativeLayout {
                                             return;
                                         }
                                     }
-                                    Intent intent = new Intent(MediaStore.ACTION_STILL_IMAGE_CAMERA);
+                                    Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                                     if (intent.resolveActivity(getContext().getPackageManager()) != null) {
                                         Log.d("open camera keyboard");
 
@@ -964,12 +964,12 @@ public class LockScreenNew extends RelativeLayout {
                     if (Application.get().wallpaperBitmap != null && !Application.get().wallpaperBitmap.isRecycled())
                         ivBg.setBackground(new BitmapDrawable(getResources(), Application.get().wallpaperBitmap));
                     else
-                        ivBg.setBackgroundResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_Button_Borderless);
+                        ivBg.setBackgroundResource(R.drawable.bg_no_wallpaper);
 
                     if (Application.get().wallpaperBitmapBlur != null && !Application.get().wallpaperBitmapBlur.isRecycled())
                         ivBlur.setBackground(new BitmapDrawable(getResources(), Application.get().wallpaperBitmapBlur));
                     else
-                        ivBlur.setBackgroundResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_Button_Borderless);
+                        ivBlur.setBackgroundResource(R.drawable.bg_no_wallpaper);
                 } catch (Exception e) {
                     Log.e("error update bg lock screen new", e);
                 }

@@ -692,7 +692,7 @@ public class NotificationCenter extends RelativeLayout {
                             setBackground(new BitmapDrawable(getResources(), Bitmap.createBitmap(Application.get().wallpaperBitmap, 0, 0, getWidth(), getHeight())));
                         }
                     } else {
-                        setBackgroundResource(com.akata.soma.v7.appcompat.R.style.Base_Widget_AppCompat_Button_Borderless);
+                        setBackgroundResource(R.drawable.bg_no_wallpaper);
                     }
                 } catch (Exception ex) {
                     Log.e("updateBg NC", ex);

@@ -718,7 +718,7 @@ public class SlideMenu extends RelativeLayout {
         } else {
             ivWeb.setImageResource(R.drawable.ic_google_search);
             ivStore.setImageResource(R.drawable.ic_android_store);
-            ivMap.setImageResource(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Toolbar);
+            ivMap.setImageResource(R.drawable.ic_android_maps);
         }
         //search web
         rlWeb.setOnClickListener(new OnClickListener() {

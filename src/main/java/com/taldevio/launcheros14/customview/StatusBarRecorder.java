@@ -109,8 +109,7 @@ public class StatusBarRecorder extends View {
             }
             showingIcRecording = true;
             invalidate();
-            // The animation resource comes from the library's attr namespace.
-            startAnimation(AnimationUtils.loadAnimation(getContext(), com.akata.soma.v7.appcompat.R.attr.srcCompat));
+            startAnimation(AnimationUtils.loadAnimation(getContext(), com.os14launcher.phone11.launcher.os.R.anim.recording_blink));
             postDelayed(runnableGoneIcRecording, 4000);
         } else {
             isCounting = true;

@@ -201,7 +201,7 @@ public class App {
 							if (isIOs) {
 								this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_contacts);
 							} else {
-								this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText_Inverse);
+								this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_contacts);
 							}
 						}
 						break;
@@ -210,7 +210,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_calendar);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_ImageButton);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_calendar);
 						}
 						break;
 					}
@@ -218,7 +218,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_camera);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_Solid);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_camera);
 						}
 						break;
 					}
@@ -226,7 +226,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_clock);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_clock);
 						}
 						break;
 					}
@@ -234,7 +234,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_maps);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Toolbar);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_maps);
 						}
 						break;
 					}
@@ -250,7 +250,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_calculator);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_EditText);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_calculator);
 						}
 						break;
 					}
@@ -258,7 +258,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gallery);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_AutoCompleteTextView);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gallery);
 						}
 						break;
 					}
@@ -266,7 +266,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_filemanager);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionMode_Inverse);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_filemanager);
 						}
 						break;
 					}
@@ -290,7 +290,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_youtube);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_SeekBar);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_youtube);
 						}
 						break;
 					}
@@ -312,7 +312,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gmail);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_SeekBar_Discrete);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gmail);
 						}
 						break;
 					}
@@ -328,7 +328,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_google_image);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Spinner);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_google_image);
 						}
 						break;
 					}
@@ -336,7 +336,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_messages);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Toolbar_Button_Navigation);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_messages);
 						}
 						break;
 					}
@@ -344,7 +344,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_b612);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_DrawerArrowToggle);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_b612);
 						}
 						break;
 					}
@@ -352,7 +352,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_behance);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_DropDownItem_Spinner);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_behance);
 						}
 						break;
 					}
@@ -360,7 +360,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_camera360);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_Solid_Inverse);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_camera360);
 						}
 						break;
 					}
@@ -368,7 +368,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_drive);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabView_Inverse);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_drive);
 						}
 						break;
 					}
@@ -376,7 +376,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_facebook);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionButton_Overflow);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_facebook);
 						}
 						break;
 					}
@@ -384,7 +384,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_you_kid);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_SearchView_ActionBar);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_you_kid);
 						}
 						break;
 					}
@@ -392,7 +392,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_grab);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Spinner_DropDown);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_grab);
 						}
 						break;
 					}
@@ -400,7 +400,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_instagram);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Spinner_DropDown_ActionBar);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_instagram);
 						}
 						break;
 					}
@@ -408,7 +408,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_line);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_TextView_SpinnerItem);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_line);
 						}
 						break;
 					}
@@ -480,7 +480,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_news);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_PopupMenu_Overflow);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_news);
 						}
 						break;
 					}
@@ -488,7 +488,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_lazada);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Spinner_Underlined);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_lazada);
 						}
 						break;
 					}
@@ -520,7 +520,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_service);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_ProgressBar);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_service);
 						}
 						break;
 					}
@@ -536,7 +536,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_music);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_PopupMenu);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_music);
 						}
 						break;
 					}
@@ -544,7 +544,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_wallpaper);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_SearchView);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_wallpaper);
 						}
 						break;
 					}
@@ -568,7 +568,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_translate);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_RatingBar_Small);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_translate);
 						}
 						break;
 					}
@@ -584,7 +584,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_sheet);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_ProgressBar_Horizontal);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_sheet);
 						}
 						break;
 					}
@@ -624,7 +624,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_game);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_game);
 						}
 						break;
 					}
@@ -632,7 +632,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_dropbox);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActionButton);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_dropbox);
 						}
 						break;
 					}
@@ -640,7 +640,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_calendar);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_SearchView);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_calendar);
 						}
 						break;
 					}
@@ -648,7 +648,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_open_pdf);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_PopupWindow);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_open_pdf);
 						}
 						break;
 					}
@@ -656,7 +656,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_garena);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ListPopupWindow);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_garena);
 						}
 						break;
 					}
@@ -664,7 +664,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_hangouts);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_ListView);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_hangouts);
 						}
 						break;
 					}
@@ -672,7 +672,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_calculator);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_PopupMenu_Overflow);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_calculator);
 						}
 						break;
 					}
@@ -680,7 +680,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_book);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_PopupMenu);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_book);
 						}
 						break;
 					}
@@ -688,7 +688,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gboard);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ListView_DropDown);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gboard);
 						}
 						break;
 					}
@@ -696,7 +696,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_firefox);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_Light_ActivityChooserView);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_firefox);
 						}
 						break;
 					}
@@ -704,7 +704,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_docs);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_ListMenuView);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_docs);
 						}
 						break;
 					}
@@ -712,7 +712,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_duo);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_ListPopupWindow);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_duo);
 						}
 						break;
 					}
@@ -720,7 +720,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_keep);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_ListView_DropDown);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_keep);
 						}
 						break;
 					}
@@ -728,7 +728,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_movies);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_ListView_Menu);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_movies);
 						}
 						break;
 					}
@@ -736,7 +736,7 @@ public class App {
 						if (isIOs) {
 							this.iconProvider = new SimpleIconProvider(R.drawable.ic_ios_gg_snapseed);
 						} else {
-							this.iconProvider = new SimpleIconProvider(com.akata.soma.v7.appcompat.R.style.Widget_AppCompat_RatingBar);
+							this.iconProvider = new SimpleIconProvider(R.drawable.ic_android_gg_snapseed);
 						}
 						break;
 					}

@@ -263,7 +263,7 @@ public class SettingsDesktop extends SettingsActivityBase {
                     }
                 });
                 // Uses the framework fragment manager, not the support one, with an empty tag.
-                dialog.show(getFragmentManager(), "");
+                dialog.show(getSupportFragmentManager(), "");
             }
         });
     }

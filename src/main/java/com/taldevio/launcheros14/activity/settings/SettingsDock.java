@@ -229,7 +229,7 @@ public class SettingsDock extends SettingsActivityBase
 
                     }
                 });
-                dialog.show(getFragmentManager(), "");
+                dialog.show(getSupportFragmentManager(), "");
             }
         });
     }
