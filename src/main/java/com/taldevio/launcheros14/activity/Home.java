@@ -29,6 +29,7 @@ import com.pelvero.base.utils.BaseUtils;
 import com.pelvero.base.utils.Log;
 import com.pelvero.base.view.TextViewExt;
 import com.taldevio.launcheros14.Application;
+import com.taldevio.launcheros14.customview.HomeSearch;
 import com.taldevio.launcheros14.customview.SlideMenu;
 import com.taldevio.launcheros14.customview.StatusBar;
 import com.taldevio.launcheros14.interfaces.AppChangeListener;
@@ -87,6 +88,8 @@ public class Home extends AppCompatActivity implements SwipeListener {
     SlideMenu slideMenu;
     @BindView(R.id.activity_home_tvSwipeHelp)
     TextViewExt tvSwipeHelp;
+    @BindView(R.id.activity_home_search)
+    HomeSearch homeSearch;
 
     private boolean slideMenuOpen = false;
     private float moveX, moveY;
@@ -209,6 +212,8 @@ public class Home extends AppCompatActivity implements SwipeListener {
     public void onBackPressed() {
         if (slideMenuOpen) {
             closeSlideMenu();
+        } else if (homeSearch.isOpen()) {
+            homeSearch.hide();
         } else if (desktop.inEditMode) {
             desktop.exitDesktopEditMode();
         }
@@ -484,7 +489,8 @@ public class Home extends AppCompatActivity implements SwipeListener {
         }
     }
 
-    // Desktop gestures: a swipe right on the first page opens the slide menu.
+    // Desktop gestures: a swipe right on the first page opens the slide menu, a swipe down the
+    // home search (when the search bar is on).
 
     @Override
     public void onMove(float x, float y) {
@@ -496,6 +502,9 @@ public class Home extends AppCompatActivity implements SwipeListener {
     public void onUpAndCancel() {
         if (!slideMenuOpen && desktop.getCurrentItem() == 0 && moveX >= MIN_DISTANCE && Math.abs(moveX) > Math.abs(moveY)) {
             openSlideMenu();
+        } else if (!slideMenuOpen && AppSettings.get().isEnableSearchBar() && moveY >= MIN_DISTANCE
+                && Math.abs(moveY) > Math.abs(moveX)) {
+            homeSearch.show();
         }
         moveX = 0;
         moveY = 0;

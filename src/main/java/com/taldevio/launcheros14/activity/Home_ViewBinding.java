@@ -9,6 +9,7 @@ import butterknife.internal.Utils;
 
 import com.os14launcher.phone11.launcher.os.R;
 import com.pelvero.base.view.TextViewExt;
+import com.taldevio.launcheros14.customview.HomeSearch;
 import com.taldevio.launcheros14.customview.SlideMenu;
 import com.taldevio.launcheros14.customview.StatusBar;
 import com.taldevio.launcheros14.widget.AppItemViewTiny;
@@ -39,6 +40,7 @@ public class Home_ViewBinding implements Unbinder {
     target.pagerIndicator = Utils.findRequiredViewAsType(source, R.id.activity_home_indicator, "field 'pagerIndicator'", PagerIndicator.class);
     target.slideMenu = Utils.findRequiredViewAsType(source, R.id.activity_home_slideMenu, "field 'slideMenu'", SlideMenu.class);
     target.tvSwipeHelp = Utils.findRequiredViewAsType(source, R.id.activity_home_tvSwipeHelp, "field 'tvSwipeHelp'", TextViewExt.class);
+    target.homeSearch = Utils.findRequiredViewAsType(source, R.id.activity_home_search, "field 'homeSearch'", HomeSearch.class);
   }
 
   @Override
@@ -57,5 +59,6 @@ public class Home_ViewBinding implements Unbinder {
     target.pagerIndicator = null;
     target.slideMenu = null;
     target.tvSwipeHelp = null;
+    target.homeSearch = null;
   }
 }

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Editable;
@@ -60,7 +62,9 @@ import com.taldevio.launcheros14.manager.WeatherManager;
 import com.taldevio.launcheros14.model.App;
 import com.taldevio.launcheros14.model.ContactItem;
 import com.taldevio.launcheros14.model.Item;
+import com.taldevio.launcheros14.model.SlideMenuItem;
 import com.taldevio.launcheros14.model.WeatherData;
+import com.taldevio.launcheros14.sql.DBHelper;
 import com.taldevio.launcheros14.util.AppManager;
 import com.taldevio.launcheros14.util.AppSettings;
 import com.taldevio.launcheros14.util.BaseDatabaseHelper;
@@ -1180,12 +1184,26 @@ public class SlideMenu extends RelativeLayout {
                 && ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Log.d("get location để update weather");
+            // The newest last known fix of the enabled providers; none leaves the saved one.
+            try {
+                LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+                Location last = null;
+                for (String provider : locationManager.getProviders(true)) {
+                    Location location = locationManager.getLastKnownLocation(provider);
+                    if (location != null && (last == null || location.getTime() > last.getTime())) {
+                        last = location;
+                    }
+                }
+                new SlideMenuLocationSuccess(this).onSuccess(last);
+            } catch (Exception e) {
+                new SlideMenuLocationFailure(this).onFailure(e);
+            }
         }
     }
 
     /**
      * Needs a saved latitude and longitude; without both no request is made. On failure it falls
-     * back to cached data.
+     * back to cached data, and without any the card says that the weather could not be loaded.
      */
     final void getWeather() {
         if (!TextUtils.isEmpty(AppSettings.get().locationLastLat()) && !TextUtils.isEmpty(AppSettings.get().locationLastLong())) {
@@ -1210,6 +1228,8 @@ public class SlideMenu extends RelativeLayout {
                     Log.e("onFailure request weather " + msg, ex);
                     if (WeatherManager.getCurrentData(getContext()) != null) {
                         initWeather(WeatherManager.getCurrentData(getContext()));
+                    } else {
+                        initWeatherFailure();
                     }
                 }
             });
@@ -1268,7 +1288,48 @@ public class SlideMenu extends RelativeLayout {
         });
     }
 
+    /**
+     * No answer and nothing cached: the card says that the weather could not be loaded.
+     */
+    final void initWeatherFailure() {
+        weatherIvStatus.setImageDrawable(null);
+        weatherTvLocation.setText("");
+        weatherTempTvCurrent.setText("");
+        weatherTvFeelsLike.setText("");
+        weatherTvStatus.setText(getContext().getString(R.string.weather_detail_failure));
+        if (permissionWeather.getVisibility() != VISIBLE) {
+            weatherLlToDay.setVisibility(VISIBLE);
+        }
+    }
+
+    /**
+     * Lays the sections (1 applications, 2 contacts, 3 weather) out in the order of the
+     * slide_menu table, after the default-launcher prompt and the app-lock card; a hidden section
+     * leaves the content list. The weather source credit follows the weather card.
+     */
     public void initDbView() {
+        DBHelper dbHelper = Application.get().dbHelper;
+        List<SlideMenuItem> items = dbHelper != null ? dbHelper.getSlideMenu(true) : new ArrayList<SlideMenuItem>();
+        if (items.isEmpty() && (dbHelper == null || dbHelper.getSlideMenuMore().isEmpty())) {
+            // The table cannot be read yet (the database is still being copied): the layout's
+            // order stands until the next call.
+            return;
+        }
+        llContent.removeView(applicationsRl);
+        llContent.removeView(rlContacts);
+        llContent.removeView(rlWeather);
+        llContent.removeView(tvWeatherSource);
+        int index = llContent.indexOfChild(rlAppLock) + 1;
+        for (SlideMenuItem item : items) {
+            if (item.getId() == 1) {
+                llContent.addView(applicationsRl, index++);
+            } else if (item.getId() == 2) {
+                llContent.addView(rlContacts, index++);
+            } else if (item.getId() == 3) {
+                llContent.addView(rlWeather, index++);
+                llContent.addView(tvWeatherSource, index++);
+            }
+        }
     }
 
 }
