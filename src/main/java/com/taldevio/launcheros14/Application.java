@@ -23,6 +23,7 @@ import com.taldevio.launcheros14.service.OverlayService;
 import com.taldevio.launcheros14.sql.DBHelper;
 import com.taldevio.launcheros14.util.AppManager;
 import com.taldevio.launcheros14.util.AppSettings;
+import com.taldevio.launcheros14.util.AppUpdateReceiver;
 import com.taldevio.launcheros14.util.DialogRate;
 import com.taldevio.launcheros14.util.EventBusEventItem;
 import com.taldevio.launcheros14.util.MyEventBusIndex;
@@ -58,6 +59,14 @@ public class Application extends BaseApplication {
         super.onCreate();
         instance = this;
         AppManager.getInstance(getApplicationContext()).init();
+        // From Android 8 the manifest's receiver no longer gets package broadcasts, so installs
+        // and removals are listened for while the launcher runs.
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(new AppUpdateReceiver(), packageFilter);
         new Thread() {
             @Override
             public void run() {

@@ -1,7 +1,9 @@
 package com.taldevio.launcheros14.activity;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +14,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -41,11 +46,13 @@ import com.taldevio.launcheros14.util.AppManager;
 import com.taldevio.launcheros14.util.AppSettings;
 import com.taldevio.launcheros14.util.BaseDatabaseHelper;
 import com.taldevio.launcheros14.util.Constant;
+import com.taldevio.launcheros14.util.DragDropHandler;
 import com.taldevio.launcheros14.viewutil.DialogHelper;
 import com.taldevio.launcheros14.viewutil.ItemViewFactory;
 import com.taldevio.launcheros14.widget.AppItemViewTiny;
 import com.taldevio.launcheros14.widget.CellContainer;
 import com.taldevio.launcheros14.widget.Desktop;
+import com.taldevio.launcheros14.widget.DesktopOptionView;
 import com.taldevio.launcheros14.widget.Dock;
 import com.taldevio.launcheros14.widget.PagerIndicator;
 
@@ -56,12 +63,24 @@ import butterknife.ButterKnife;
 
 /**
  * The HOME activity: wallpaper, status bar, desktop pages with their indicator, the dock, the
- * slide menu left of the first page and the icon lifted during the long-press popup. Nearly every
- * part of the launcher reaches it through the static {@link #launcher}, which is set while it
- * exists.
+ * slide menu left of the first page, the icon lifted during the long-press popup, the desktop's
+ * edit bar and the screen edges that turn pages under a dragged icon. Nearly every part of the
+ * launcher reaches it through the static {@link #launcher}, which is set while it exists.
  */
 public class Home extends AppCompatActivity implements SwipeListener {
     private static final int MIN_DISTANCE = 100;
+    /**
+     * How long a dragged icon rests on a screen edge before the desktop turns a page, in ms.
+     */
+    private static final int PAGE_TURN_DELAY = 600;
+    /**
+     * The largest tilt of the shaking icons in edit mode, in degrees.
+     */
+    private static final float SHAKE_ANGLE = 2.5f;
+    /**
+     * Request code of the icon picker (SelectIconActivity) opened from an app's edit dialog.
+     */
+    private static final int REQUEST_SELECT_ICON = 22102;
 
     public static Home launcher;
 
@@ -87,6 +106,15 @@ public class Home extends AppCompatActivity implements SwipeListener {
     SlideMenu slideMenu;
     @BindView(R.id.activity_home_tvSwipeHelp)
     TextViewExt tvSwipeHelp;
+    @BindView(R.id.activity_home_desktopOption)
+    DesktopOptionView desktopOptionView;
+    @BindView(R.id.activity_home_dragLeft)
+    View dragLeft;
+    @BindView(R.id.activity_home_dragRight)
+    View dragRight;
+
+    private final Handler pageTurnHandler = new Handler(Looper.getMainLooper());
+    private ValueAnimator shakeAnimator;
 
     private boolean slideMenuOpen = false;
     private float moveX, moveY;
@@ -107,6 +135,25 @@ public class Home extends AppCompatActivity implements SwipeListener {
                 }
             });
             return false;
+        }
+    };
+
+    /**
+     * Edit mode: the option bar shows and the icons shake; when it ends the bar hides, the icons
+     * settle and the pages left empty are removed.
+     */
+    private final Desktop.OnDesktopEditListener desktopEditListener = new Desktop.OnDesktopEditListener() {
+        @Override
+        public void onDesktopEdit() {
+            desktopOptionView.setVisibility(View.VISIBLE);
+            startShake();
+        }
+
+        @Override
+        public void onFinishDesktopEdit() {
+            desktopOptionView.setVisibility(View.GONE);
+            stopShake();
+            desktop.xoaPageTrong();
         }
     };
 
@@ -151,6 +198,9 @@ public class Home extends AppCompatActivity implements SwipeListener {
         desktop.init();
         desktop.setPageIndicator(pagerIndicator);
         desktop.setSwipeListener(this);
+        desktop.setDesktopEditListener(desktopEditListener);
+        dragLeft.setOnDragListener(pageTurnListener(-1));
+        dragRight.setOnDragListener(pageTurnListener(1));
         slideMenu.post(new Runnable() {
             @Override
             public void run() {
@@ -194,6 +244,8 @@ public class Home extends AppCompatActivity implements SwipeListener {
 
     @Override
     protected void onDestroy() {
+        stopShake();
+        pageTurnHandler.removeCallbacksAndMessages(null);
         AppManager.getInstance(this).removeUpdateListener(appUpdateListener);
         AppManager.getInstance(this).removeChangeListener(appChangeListener);
         if (launcher == this) {
@@ -371,9 +423,22 @@ public class Home extends AppCompatActivity implements SwipeListener {
     }
 
     /**
-     * "Edit" from the popup on an app: rename it.
+     * "Edit" from the popup on an app: rename it, or give it another app's icon, picked in
+     * SelectIconActivity (the result comes back in onActivityResult).
      */
     public void editItem(final Item item) {
+        Runnable changeIcon = null;
+        if (item.getType() == Item.Type.APP) {
+            changeIcon = new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(Home.this, SelectIconActivity.class);
+                    intent.putExtra(SelectIconActivity.EXTRA_PACKAGE_NAME, item.getPackageName());
+                    intent.putExtra(SelectIconActivity.EXTRA_CLASS_NAME, item.getClassName());
+                    startActivityForResult(intent, REQUEST_SELECT_ICON);
+                }
+            };
+        }
         DialogHelper.editItemDialog(item, this, new DialogHelper.onItemEditListener() {
             @Override
             public void itemLabel(String label) {
@@ -381,7 +446,7 @@ public class Home extends AppCompatActivity implements SwipeListener {
                 BaseDatabaseHelper.getInstance().saveEditItem(item, 0);
                 updateItem(item);
             }
-        });
+        }, changeIcon);
     }
 
     /**
@@ -481,6 +546,94 @@ public class Home extends AppCompatActivity implements SwipeListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 22101 && resultCode == RESULT_OK) {
             slideMenu.initDbView();
+        } else if (requestCode == REQUEST_SELECT_ICON && resultCode == RESULT_OK && data != null) {
+            // The picked icon is kept for the app's item, wherever it is placed.
+            App app = AppManager.getInstance(this).findApp(data.getStringExtra(SelectIconActivity.EXTRA_PACKAGE_NAME),
+                    data.getStringExtra(SelectIconActivity.EXTRA_CLASS_NAME));
+            if (app == null) return;
+            Item item = Item.newAppItem(app);
+            String icon = "";
+            if (!data.getBooleanExtra(SelectIconActivity.EXTRA_ICON_DEFAULT, false)) {
+                icon = new ComponentName(data.getStringExtra(SelectIconActivity.EXTRA_ICON_PACKAGE_NAME),
+                        data.getStringExtra(SelectIconActivity.EXTRA_ICON_CLASS_NAME)).flattenToString();
+            }
+            AppSettings.get().itemIcon(item.getId(), icon);
+            updateItem(item);
+        }
+    }
+
+    /**
+     * Turns the desktop one page toward the edge (direction -1 left, 1 right) each
+     * PAGE_TURN_DELAY while a dragged icon rests on it. Past the last page a new page is added,
+     * unless the last page is empty; left of the first page is the slide menu, so none is added
+     * there. A drop on the edge is not taken, so the icon goes back.
+     */
+    private View.OnDragListener pageTurnListener(final int direction) {
+        final Runnable turn = new Runnable() {
+            @Override
+            public void run() {
+                int page = desktop.getCurrentItem() + direction;
+                if (page >= 0 && page < desktop.getPages().size()) {
+                    desktop.setCurrentItem(page);
+                } else if (page == desktop.getPages().size() && !desktop.isCurrentPageEmpty()) {
+                    desktop.addPageRight(true);
+                }
+                pageTurnHandler.postDelayed(this, PAGE_TURN_DELAY);
+            }
+        };
+        return new View.OnDragListener() {
+            @Override
+            public boolean onDrag(View v, DragEvent event) {
+                switch (event.getAction()) {
+                    case DragEvent.ACTION_DRAG_STARTED:
+                        return DragDropHandler.getDraggedObject(event) instanceof Item;
+                    case DragEvent.ACTION_DRAG_ENTERED:
+                        pageTurnHandler.postDelayed(turn, PAGE_TURN_DELAY);
+                        return true;
+                    case DragEvent.ACTION_DRAG_EXITED:
+                    case DragEvent.ACTION_DRAG_ENDED:
+                        pageTurnHandler.removeCallbacks(turn);
+                        return true;
+                    case DragEvent.ACTION_DROP:
+                        return false;
+                }
+                return true;
+            }
+        };
+    }
+
+    /**
+     * Rocks the icons of the desktop pages, neighbours the opposite way, until stopShake. Icons
+     * dropped meanwhile join in.
+     */
+    private void startShake() {
+        stopShake();
+        shakeAnimator = ValueAnimator.ofFloat(-SHAKE_ANGLE, SHAKE_ANGLE);
+        shakeAnimator.setDuration(130);
+        shakeAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        shakeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        shakeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                rotateIcons((float) animation.getAnimatedValue());
+            }
+        });
+        shakeAnimator.start();
+    }
+
+    private void stopShake() {
+        if (shakeAnimator != null) {
+            shakeAnimator.cancel();
+            shakeAnimator = null;
+        }
+        rotateIcons(0);
+    }
+
+    private void rotateIcons(float angle) {
+        for (CellContainer page : desktop.getPages()) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                page.getChildAt(i).setRotation(i % 2 == 0 ? angle : -angle);
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import com.taldevio.launcheros14.customview.SlideMenu;
 import com.taldevio.launcheros14.customview.StatusBar;
 import com.taldevio.launcheros14.widget.AppItemViewTiny;
 import com.taldevio.launcheros14.widget.Desktop;
+import com.taldevio.launcheros14.widget.DesktopOptionView;
 import com.taldevio.launcheros14.widget.Dock;
 import com.taldevio.launcheros14.widget.PagerIndicator;
 
@@ -39,6 +40,9 @@ public class Home_ViewBinding implements Unbinder {
     target.pagerIndicator = Utils.findRequiredViewAsType(source, R.id.activity_home_indicator, "field 'pagerIndicator'", PagerIndicator.class);
     target.slideMenu = Utils.findRequiredViewAsType(source, R.id.activity_home_slideMenu, "field 'slideMenu'", SlideMenu.class);
     target.tvSwipeHelp = Utils.findRequiredViewAsType(source, R.id.activity_home_tvSwipeHelp, "field 'tvSwipeHelp'", TextViewExt.class);
+    target.desktopOptionView = Utils.findRequiredViewAsType(source, R.id.activity_home_desktopOption, "field 'desktopOptionView'", DesktopOptionView.class);
+    target.dragLeft = Utils.findRequiredView(source, R.id.activity_home_dragLeft, "field 'dragLeft'");
+    target.dragRight = Utils.findRequiredView(source, R.id.activity_home_dragRight, "field 'dragRight'");
   }
 
   @Override
@@ -57,5 +61,8 @@ public class Home_ViewBinding implements Unbinder {
     target.pagerIndicator = null;
     target.slideMenu = null;
     target.tvSwipeHelp = null;
+    target.desktopOptionView = null;
+    target.dragLeft = null;
+    target.dragRight = null;
   }
 }

@@ -106,7 +106,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 pb.setVisibility(View.VISIBLE);
                 // Setting the wallpaper runs off the main thread; the next screen still opens if
-                // it fails, because the exception is only logged.
+                // it fails, because the error is only logged (some hosts lack the classes
+                // WallpaperManager needs, a LinkageError).
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -120,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
                                 wallpaperManager.setResource(Constant.BG[vp.getCurrentItem()], WallpaperManager.FLAG_SYSTEM);
                             else
                                 wallpaperManager.setResource(Constant.BG[vp.getCurrentItem()]);
-                        } catch (Exception e) {
+                        } catch (Throwable e) {
                             Log.e("error set background default", e);
                         }
                         // Navigation and finish must run on the UI thread, and they come only

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.taldevio.launcheros14.Application;
 import com.taldevio.launcheros14.interfaces.IconProvider;
 import com.taldevio.launcheros14.util.AppManager;
+import com.taldevio.launcheros14.util.AppSettings;
 import com.taldevio.launcheros14.util.BaseDatabaseHelper;
 import com.taldevio.launcheros14.util.Definitions;
 import com.taldevio.launcheros14.util.SimpleIconProvider;
@@ -244,11 +245,19 @@ public class Item {
     }
 
     /**
-     * An app's own icon (through its App, looked up in AppManager for a stored item), a
-     * shortcut's icon; null for folders, whose icon is drawn from their members, and widgets.
+     * An app's own icon (through its App, looked up in AppManager for a stored item) or the icon
+     * of the installed app picked for it in the edit dialog (AppSettings.itemIcon), a shortcut's
+     * icon; null for folders, whose icon is drawn from their members, and widgets.
      */
     public IconProvider getIconProvider() {
         if (iconProvider == null && type == Type.APP) {
+            ComponentName icon = ComponentName.unflattenFromString(AppSettings.get().itemIcon(id));
+            if (icon != null) {
+                App iconApp = AppManager.getInstance(Application.get()).findApp(icon.getPackageName(), icon.getClassName());
+                if (iconApp != null) {
+                    return iconApp.getIconProvider();
+                }
+            }
             if (app == null) {
                 app = AppManager.getInstance(Application.get()).findApp(intent);
             }

@@ -800,6 +800,18 @@ public class AppSettings extends AppSettingsBase {
         setString(context.getString(R.string.pref_key__app_default_) + position, value);
     }
 
+    /**
+     * The app whose icon the app item with this id shows instead of its own, as a flattened
+     * ComponentName; empty for its own icon.
+     */
+    public String itemIcon(int itemId) {
+        return getString(context.getString(R.string.pref_key__item_icon_) + itemId, "");
+    }
+
+    public void itemIcon(int itemId, String component) {
+        setString(context.getString(R.string.pref_key__item_icon_) + itemId, component);
+    }
+
     public int touchCustomActions(int position) {
 
         // Slot 0 defaults to action 1 and every other slot defaults to action 0.

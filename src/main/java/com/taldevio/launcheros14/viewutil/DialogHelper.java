@@ -29,6 +29,14 @@ public class DialogHelper {
      * the listener, Cancel hands nothing.
      */
     public static void editItemDialog(Item item, Activity activity, final onItemEditListener listener) {
+        editItemDialog(item, activity, listener, null);
+    }
+
+    /**
+     * The rename dialog with, when onChangeIcon is given, a "Change Icon" button that closes the
+     * dialog and runs it.
+     */
+    public static void editItemDialog(Item item, Activity activity, final onItemEditListener listener, final Runnable onChangeIcon) {
         final EditText editText = new EditText(activity);
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         editText.setSingleLine(true);
@@ -40,7 +48,7 @@ public class DialogHelper {
         container.setPadding(padding, padding / 2, padding, 0);
         container.addView(editText);
 
-        new AlertDialog.Builder(activity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(R.string.dialog_edit_item_title)
                 .setView(container)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -49,7 +57,15 @@ public class DialogHelper {
                         listener.itemLabel(editText.getText().toString());
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+                .setNegativeButton(android.R.string.cancel, null);
+        if (onChangeIcon != null) {
+            builder.setNeutralButton(R.string.dialog_edit_item_icon, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    onChangeIcon.run();
+                }
+            });
+        }
+        builder.show();
     }
 }

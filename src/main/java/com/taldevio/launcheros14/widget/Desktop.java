@@ -317,10 +317,11 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Des
 
     /**
      * Places the item in the first free cell of the first page from index i that has one. If the
-     * last page is full, a page is appended and used. A start index at or past pages.size() places
-     * nothing.
+     * last page is full, a page is appended and used; so is one for a start index past the last
+     * page.
      */
     private void addItemVaoDit(Item item, int i) {
+        while (i >= this.pages.size()) addPageRight(false);
         for (i = i; i < this.pages.size(); i++) {
             CellContainer page = pages.get(i);
             Point p = page.findFreeSpace();
