@@ -14,6 +14,7 @@ import com.taldevio.launcheros14.customview.SlideMenu;
 import com.taldevio.launcheros14.customview.StatusBar;
 import com.taldevio.launcheros14.widget.AppItemViewTiny;
 import com.taldevio.launcheros14.widget.Desktop;
+import com.taldevio.launcheros14.widget.DesktopOptionView;
 import com.taldevio.launcheros14.widget.Dock;
 import com.taldevio.launcheros14.widget.PagerIndicator;
 
@@ -41,6 +42,9 @@ public class Home_ViewBinding implements Unbinder {
     target.slideMenu = Utils.findRequiredViewAsType(source, R.id.activity_home_slideMenu, "field 'slideMenu'", SlideMenu.class);
     target.tvSwipeHelp = Utils.findRequiredViewAsType(source, R.id.activity_home_tvSwipeHelp, "field 'tvSwipeHelp'", TextViewExt.class);
     target.homeSearch = Utils.findRequiredViewAsType(source, R.id.activity_home_search, "field 'homeSearch'", HomeSearch.class);
+    target.desktopOptionView = Utils.findRequiredViewAsType(source, R.id.activity_home_desktopOption, "field 'desktopOptionView'", DesktopOptionView.class);
+    target.dragLeft = Utils.findRequiredView(source, R.id.activity_home_dragLeft, "field 'dragLeft'");
+    target.dragRight = Utils.findRequiredView(source, R.id.activity_home_dragRight, "field 'dragRight'");
   }
 
   @Override
@@ -60,5 +64,8 @@ public class Home_ViewBinding implements Unbinder {
     target.slideMenu = null;
     target.tvSwipeHelp = null;
     target.homeSearch = null;
+    target.desktopOptionView = null;
+    target.dragLeft = null;
+    target.dragRight = null;
   }
 }
