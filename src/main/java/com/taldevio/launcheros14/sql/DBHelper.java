@@ -39,7 +39,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // The version given to SQLiteOpenHelper is separate from VERSION; asset refreshes depend
         // only on the version stored in SharedPreferences.
         super(context, DB_NAME, null, 11);
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.myContext = context;
 
         sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);

@@ -361,10 +361,13 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The visible folders on the desktop, each with its members.
+     * The visible folders on the desktop, each with its members, then the installed shortcuts
+     * there: the stored items that Desktop.initDesktopShowAll places besides the apps.
      */
     public List<Item> getGroupForDesktop() {
-        return readItems(Definitions.ItemPosition.Desktop, Item.Type.GROUP);
+        List<Item> items = readItems(Definitions.ItemPosition.Desktop, Item.Type.GROUP);
+        items.addAll(readItems(Definitions.ItemPosition.Desktop, Item.Type.SHORTCUT));
+        return items;
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.os14launcher.phone11.launcher.os.R;
 import com.pelvero.base.utils.Log;
+import com.taldevio.launcheros14.Application;
 import com.taldevio.launcheros14.activity.AppLockPassActivity;
 import com.taldevio.launcheros14.activity.Home;
 import com.taldevio.launcheros14.model.App;
@@ -59,7 +60,8 @@ public class Tool {
     }
 
     /**
-     * Starts the intent in a new task; an app that is gone or refuses the launch gets a toast.
+     * Starts the intent in a new task and counts it as a use of its app; an app that is gone or
+     * refuses the launch gets a toast.
      */
     private static void launch(Context context, Intent intent) {
         // A copy, so the flags do not stick to an intent that an Item keeps.
@@ -67,6 +69,10 @@ public class Tool {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         try {
             context.startActivity(intent);
+            // Each start is a row of the recent apps that the slide menu suggests from.
+            if (intent.getComponent() != null && Application.get().dbHelper != null) {
+                Application.get().dbHelper.addRecent(intent.getComponent().getPackageName());
+            }
         } catch (ActivityNotFoundException | SecurityException e) {
             Log.e("startApp " + intent, e);
             toast(context, R.string.tool_app_not_found);
