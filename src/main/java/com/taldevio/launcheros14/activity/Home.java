@@ -149,6 +149,8 @@ public class Home extends AppCompatActivity implements SwipeListener {
         loadWallpaper();
 
         desktop.init();
+        // The colour chosen in the desktop settings, behind the pages (transparent by default).
+        desktop.setBackgroundColor(AppSettings.get().getDesktopColor());
         desktop.setPageIndicator(pagerIndicator);
         desktop.setSwipeListener(this);
         slideMenu.post(new Runnable() {

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,7 +48,36 @@ public class DialogRate {
         }
     }
 
+    /**
+     * The rating dialog: five stars rated by touch ({@code DialogRate$4}) under a hand that slides
+     * over them as a hint ({@code DialogRate$5}). Submit opens the store for five stars and the
+     * feedback form otherwise ({@code DialogRate$3}); "not now" counts one more showing
+     * ({@code DialogRate$2}) and "don't ask again" ends them ({@code DialogRate$1}). With skipCheck
+     * (opened from settings) the buttons leave the stored rating status alone.
+     */
     public static void show(final Activity activity, final boolean skipCheck) {
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_rate, null);
+        LinearLayout llStar = view.findViewById(R.id.dialog_rate_llStar);
+        ImageView ivStar1 = view.findViewById(R.id.dialog_rate_ivStar1);
+        ImageView ivStar2 = view.findViewById(R.id.dialog_rate_ivStar2);
+        ImageView ivStar3 = view.findViewById(R.id.dialog_rate_ivStar3);
+        ImageView ivStar4 = view.findViewById(R.id.dialog_rate_ivStar4);
+        ImageView ivStar5 = view.findViewById(R.id.dialog_rate_ivStar5);
+        ImageView ivHand = view.findViewById(R.id.dialog_rate_ivHand);
+
+        allStar = 0;
+        sizeIcStar = activity.getResources().getDimension(R.dimen.dialog_rate_star_size);
+        sizeIcStarMarginHalf = activity.getResources().getDimension(R.dimen.dialog_rate_star_margin_half);
+        llStar.setOnTouchListener(new DialogRate$4(ivStar1, ivStar2, ivStar3, ivStar4, ivStar5));
+        // Posted, so the star row has its width when the hand starts to slide.
+        llStar.post(new DialogRate$5(ivHand, llStar, ivStar1, ivStar2, ivStar3, ivStar4, ivStar5));
+
+        new AlertDialog.Builder(activity)
+                .setView(view)
+                .setPositiveButton(activity.getString(R.string.dialog_rate_button_submit), new DialogRate$3(skipCheck, activity))
+                .setNegativeButton(activity.getString(R.string.dialog_rate_button_cancel), new DialogRate$2(skipCheck))
+                .setNeutralButton(activity.getString(R.string.dialog_rate_button_never), new DialogRate$1(skipCheck))
+                .show();
     }
     /**
      * Last star count chosen by touch, 0 to 5; sent with feedback and read by the submit listener.
@@ -95,11 +126,13 @@ public class DialogRate {
                                         .build();
                                 Response response = Application.get().getOkHttpClient().newCall(request).execute();
                                 // Only a successful response body is logged; failures surface just
-                                // as an IOException log.
+                                // as a log.
                                 if (response.isSuccessful()) {
                                     Log.v("result feedback: " + response.body().string());
                                 }
-                            } catch (IOException e) {
+                            } catch (IOException | IllegalArgumentException e) {
+                                // No feedback address is configured (the URL is empty), which
+                                // OkHttp rejects with IllegalArgumentException on this thread.
                                 Log.e("error post feedback", e);
                             }
                         }

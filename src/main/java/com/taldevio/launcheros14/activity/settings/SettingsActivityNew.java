@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import com.os14launcher.phone11.launcher.os.R;
 import com.taldevio.launcheros14.Application;
 import com.taldevio.launcheros14.activity.AppLockPassActivity;
+import com.taldevio.launcheros14.activity.SelectThemeActivity;
 import com.taldevio.launcheros14.customview.SettingsMoreAppsItem;
 import com.taldevio.launcheros14.customview.SettingsMoreAppsItemV2;
 import com.taldevio.launcheros14.customview.SettingsMoreAppsItemV3;
@@ -48,11 +49,11 @@ import java.util.ArrayList;
 
 /**
  * The settings hub, opened by this launcher's own icon. Each row opens the screen for its part
- * (desktop, effect, dock, control centre, lock screen, touch, wallpaper, app lock, default apps)
- * or does its job in place (default launcher, notification centre, system lock, the notch
- * checkbox, rate, share, reset); the help links, support and fan page come from the config and
- * show only when it gives them. Apply restarts the launcher when a change needs it. Started with
- * the extra {@code xHomeBar}, it opens the home bar settings straight away.
+ * (style, desktop, effect, dock, wallpaper, hidden apps, control centre, lock screen, touch, app
+ * lock, default apps) or does its job in place (default launcher, notification centre, system
+ * lock, the notch checkbox, rate, share, reset); the help links, support and fan page come from
+ * the config and show only when it gives them. Apply restarts the launcher when a change needs
+ * it. Started with the extra {@code xHomeBar}, it opens the home bar settings straight away.
  */
 public class SettingsActivityNew extends AppCompatActivity {
 
@@ -107,6 +108,10 @@ public class SettingsActivityNew extends AppCompatActivity {
     LinearLayout llReset;
     @BindView(R.id.activity_settings_default_select)
     LinearLayout llSelectDefault;
+    @BindView(R.id.activity_settings_theme)
+    LinearLayout llTheme;
+    @BindView(R.id.activity_settings_hide_apps)
+    LinearLayout llHideApps;
     @BindView(R.id.activity_settings_new_more_cv)
     CardView cardViewMore;
     @BindView(R.id.activity_settings_new_more_apps_new)
@@ -271,6 +276,21 @@ public class SettingsActivityNew extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 open(SettingsAppDefault.class);
+            }
+        });
+        llTheme.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The theme picker in its settings form: Apply asks for a restart.
+                Intent intent = new Intent(SettingsActivityNew.this, SelectThemeActivity.class);
+                intent.putExtra("isSettings", true);
+                startActivity(intent);
+            }
+        });
+        llHideApps.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(SettingsHideApps.class);
             }
         });
         llDesktop.setOnClickListener(new View.OnClickListener() {

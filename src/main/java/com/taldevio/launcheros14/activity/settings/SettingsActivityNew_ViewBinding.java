@@ -56,6 +56,8 @@ public class SettingsActivityNew_ViewBinding implements Unbinder {
         target.llGuide = Utils.findRequiredViewAsType(source, R.id.activity_settings_guide, "field 'llGuide'", android.widget.LinearLayout.class);
         target.llReset = Utils.findRequiredViewAsType(source, R.id.activity_settings_reset, "field 'llReset'", android.widget.LinearLayout.class);
         target.llSelectDefault = Utils.findRequiredViewAsType(source, R.id.activity_settings_default_select, "field 'llSelectDefault'", android.widget.LinearLayout.class);
+        target.llTheme = Utils.findRequiredViewAsType(source, R.id.activity_settings_theme, "field 'llTheme'", android.widget.LinearLayout.class);
+        target.llHideApps = Utils.findRequiredViewAsType(source, R.id.activity_settings_hide_apps, "field 'llHideApps'", android.widget.LinearLayout.class);
         target.cardViewMore = Utils.findRequiredViewAsType(source, R.id.activity_settings_new_more_cv, "field 'cardViewMore'", androidx.cardview.widget.CardView.class);
         target.cardViewMoreAppsNew = Utils.findRequiredViewAsType(source, R.id.activity_settings_new_more_apps_new, "field 'cardViewMoreAppsNew'", androidx.cardview.widget.CardView.class);
         target.llMoreAppsNew = Utils.findRequiredViewAsType(source, R.id.activity_settings_new_more_apps_new_ll, "field 'llMoreAppsNew'", android.widget.LinearLayout.class);
@@ -110,6 +112,8 @@ public class SettingsActivityNew_ViewBinding implements Unbinder {
         target.llGuide = null;
         target.llReset = null;
         target.llSelectDefault = null;
+        target.llTheme = null;
+        target.llHideApps = null;
         target.cardViewMore = null;
         target.cardViewMoreAppsNew = null;
         target.llMoreAppsNew = null;

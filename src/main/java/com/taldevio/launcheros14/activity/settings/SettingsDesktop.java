@@ -262,7 +262,8 @@ public class SettingsDesktop extends SettingsActivityBase {
 
                     }
                 });
-                // Uses the framework fragment manager, not the support one, with an empty tag.
+                // Shown through the support fragment manager (colorpicker 1.1.0 is AndroidX), with
+                // an empty tag.
                 dialog.show(getSupportFragmentManager(), "");
             }
         });

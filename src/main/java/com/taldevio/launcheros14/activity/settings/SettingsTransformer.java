@@ -88,7 +88,8 @@ public class SettingsTransformer extends SettingsActivityBase {
         if (effect != effectStart) {
             effectStart = effect;
             if (Home.launcher != null && Home.launcher.desktop != null) {
-                Home.launcher.desktop.setPageTransformer(true, Definitions.listTransformer[effect].getTransformer());
+                // Clears what the old effect left on the pages, then applies the stored one.
+                Home.launcher.desktop.resetTransformer();
             }
         }
     }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.os14launcher.phone11.launcher.os.R;
 import com.taldevio.launcheros14.Application;
+import com.taldevio.launcheros14.util.AppSettings;
 import com.taldevio.launcheros14.util.Constant;
 import com.pelvero.base.utils.Log;
 
@@ -89,6 +90,10 @@ public class WallpaperActivityPreview extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // Home shows the bundled wallpaper at this position when it cannot read the system
+            // one, and loads the wallpaper again when it is next resumed.
+            AppSettings.get().setPositionWallpaper(position);
+            AppSettings.get().setAppRestartRequired(true);
             try {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(WallpaperActivityPreview.this);
                 wallpaperManager.setWallpaperOffsetSteps(1, 1);
@@ -101,7 +106,8 @@ public class WallpaperActivityPreview extends AppCompatActivity {
                 } else {
                     wallpaperManager.setResource(Constant.BG[position]);
                 }
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
+                // As in Home: some hosts lack the classes WallpaperManager needs (LinkageError).
                 Log.e("error set wallpaper", e);
             }
 
