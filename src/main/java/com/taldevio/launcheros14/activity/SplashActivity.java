@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.os14launcher.phone11.launcher.os.R;
 import com.taldevio.launcheros14.Application;
 import com.taldevio.launcheros14.adapter.AdapterViewPagerSplash;
+import com.taldevio.launcheros14.util.AppSettings;
 import com.taldevio.launcheros14.util.Constant;
 import com.taldevio.launcheros14.util.SettingsExt;
 import com.pelvero.base.BaseApplication;
@@ -111,6 +112,8 @@ public class SplashActivity extends AppCompatActivity {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        // Home shows this bundled wallpaper when it cannot read the system one.
+                        AppSettings.get().setPositionWallpaper(vp.getCurrentItem());
                         try {
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(SplashActivity.this);
                             wallpaperManager.setWallpaperOffsetSteps(1, 1);
