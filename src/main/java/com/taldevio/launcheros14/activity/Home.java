@@ -174,7 +174,7 @@ public class Home extends AppCompatActivity implements SwipeListener {
             return;
         }
         fullScreen();
-        if (OverlayService.overlayService != null) {
+        if (OverlayService.overlayService != null && OverlayService.overlayService.windowsDrawn) {
             OverlayService.overlayService.onResume();
         } else if (BaseUtils.canDrawOverlays(this)) {
             startService(new Intent(this, OverlayService.class));

@@ -20,11 +20,12 @@ import com.taldevio.launcheros14.customview.FloatingViewHelpExt;
 import com.taldevio.launcheros14.customview.FloatingViewNotification;
 import com.taldevio.launcheros14.customview.FloatingViewWatermark;
 import com.taldevio.launcheros14.util.AppSettings;
+import com.pelvero.base.utils.BaseUtils;
 import com.pelvero.base.utils.Log;
 
 /**
- * Shows one floating overlay window at a time: every draw method calls removeAll first, so a new
- * overlay replaces the current one.
+ * Shows one floating overlay window at a time: every banner's draw method calls removeAll first,
+ * so a new overlay replaces the current one. The recording watermark stands apart from them.
  */
 public class FloatingViewManager {
     private static FloatingViewManager instance;
@@ -381,9 +382,11 @@ public class FloatingViewManager {
     }
 
     /**
-     * The watermark is kept out of removeAll, so switching overlays leaves it in place.
+     * The watermark is kept out of removeAll, so switching overlays leaves it in place. A draw
+     * still waiting on the handler is dropped too.
      */
     public void removeWatermark() {
+        handler.removeCallbacks(runnableDrawWatermark);
         try {
             if (floatingViewWatermark != null) {
                 floatingViewWatermark.setVisibility(View.GONE);
@@ -432,8 +435,8 @@ public class FloatingViewManager {
     }
 
     /**
-     * Only ever runs when posted to the handler; watermark posts nothing, so the watermark is
-     * never added.
+     * Adds the watermark view that watermark() prepared, removing it first so a repeated post does
+     * not fail because the view is already attached.
      */
     private Runnable runnableDrawWatermark = new Runnable() {
         @Override
@@ -451,9 +454,36 @@ public class FloatingViewManager {
     };
 
     /**
-     * Does nothing, so floatingViewWatermark stays null and removeWatermark has nothing to remove.
+     * Draws the screen-recording watermark at the bottom of the screen, above the home bar. It
+     * takes no touches and, unlike the other banners, leaves them in place and stays until
+     * removeWatermark.
      */
     public void watermark() {
+        try {
+            removeWatermark();
+            floatingViewWatermark = new FloatingViewWatermark(context);
+            WindowManager.LayoutParams layoutParams;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams = new WindowManager.LayoutParams(
+                        WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                        PixelFormat.TRANSLUCENT);
+            } else {
+                layoutParams = new WindowManager.LayoutParams(
+                        WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.TYPE_PHONE,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                        PixelFormat.TRANSLUCENT);
+            }
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            layoutParams.y = BaseUtils.genpx(context, 24);
+            floatingViewWatermark.setLayoutParams(layoutParams);
+            handler.removeCallbacks(runnableDrawWatermark);
+            handler.post(runnableDrawWatermark);
+        } catch (Exception e) {
+            Log.e("watermark", e);
+        }
     }
 
 }

@@ -69,6 +69,11 @@ public class OverlayService extends Service {
     public NotificationCenter notificationCenter;
     public Handler handler = new Handler();
     public LockScreenNew lockScreenNew = null;
+    /**
+     * Whether a plain start (no action) has drawn this service's windows; a service that only ran
+     * actions (the first run's help) has drawn none, so Home still sends it the plain start.
+     */
+    public boolean windowsDrawn = false;
     private WindowManager windowManager;
     private View centerExt;
     private float touchStartY, maxY, touchStartX;
@@ -168,14 +173,14 @@ public class OverlayService extends Service {
                 return;
             }
             // homeBarTimeShow: 0 hides the bar, 4 keeps it shown with no timeout, 1/2/3 hide it
-            // after 3/10/15 s; any other value falls back to 3 s.
+            // after 5/10/15 s, as SettingsHomeBar labels them; any other value falls back to 3 s.
             if (AppSettings.get().homeBarTimeShow() != 0) {
                 homeBar.show();
                 if (AppSettings.get().homeBarTimeShow() != 4) {
                     int time = 3000;
                     switch (AppSettings.get().homeBarTimeShow()) {
                         case 1:
-                            time = 3000;
+                            time = 5000;
                             break;
                         case 2:
                             time = 10000;
@@ -214,7 +219,7 @@ public class OverlayService extends Service {
                     int time = 3000;
                     switch (AppSettings.get().homeBarTimeShow()) {
                         case 1:
-                            time = 3000;
+                            time = 5000;
                             break;
                         case 2:
                             time = 10000;
@@ -331,6 +336,7 @@ public class OverlayService extends Service {
             drawTaiTho();
             drawCenter(false);
             drawHomeBar();
+            windowsDrawn = true;
         }
         // The last intent is redelivered if the process is killed, so an action-less start
         // rebuilds everything on restart.
