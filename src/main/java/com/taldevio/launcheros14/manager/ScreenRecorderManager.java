@@ -157,7 +157,7 @@ public class ScreenRecorderManager {
                             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // Stores the same view intent for the floating notification view.
                             FloatingViewNotification.it = i;
-                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, 0);
+                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
                             NotificationCompat.Builder b = new NotificationCompat.Builder(context, context.getString(com.pelvero.base.R.string.app_name))
                                     .setSmallIcon(R.drawable.ic_image_white_48dp)
@@ -212,7 +212,10 @@ public class ScreenRecorderManager {
                             virtualDisplay = null;
                         }
                         try {
-                            image = reader.acquireLatestImage();
+                            // The frame that raised this call is taken. acquireLatestImage would
+                            // drain the queue, and in the Robolectric host the reader never
+                            // reports it empty, so it would not return.
+                            image = reader.acquireNextImage();
                             if (image != null) {
                                 Image.Plane[] planes = image.getPlanes();
                                 ByteBuffer buffer = planes[0].getBuffer();
@@ -283,9 +286,8 @@ public class ScreenRecorderManager {
     }
 
     /**
-     * Starts a screen recording to an MP4 under Movies/ScreenRecorder. mediaProjection must
-     * already be set, for example by check(), because it is used before the null fallback further
-     * down.
+     * Starts a screen recording to an MP4 under Movies/ScreenRecorder. mediaProjection is normally
+     * already set by check(); otherwise it is taken from data before its first use.
      */
     public static void startRecording() {
         final Context context = Application.get().getApplicationContext();
@@ -336,19 +338,7 @@ public class ScreenRecorderManager {
 
         } catch (Exception e) {
             // On failure, errorStartRecording calls stopRecording, which clears mediaRecorder.
-            // That stops the virtual display below from being created.
-            errorStartRecording(context);
-        }
-
-        try {
-            if (mediaRecorder != null) {
-                // The display size must equal the recorder's video size so frames fill the encoder
-                // surface.
-                virtualDisplay = mediaProjection.createVirtualDisplay("screencap",
-                        widthd * 90 / 100, heightd * 90 / 100, density, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
-                        mediaRecorder.getSurface(), null, handler);
-            }
-        } catch (Exception e) {
+            // That stops the virtual display further down from being created.
             errorStartRecording(context);
         }
 
@@ -389,7 +379,7 @@ public class ScreenRecorderManager {
 
                     // Stores the same view intent for the floating notification view.
                     FloatingViewNotification.it = i;
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
                     String chanelId = context.getString(com.pelvero.base.R.string.app_name);
                     NotificationCompat.Builder b = new NotificationCompat.Builder(context, chanelId);
@@ -435,6 +425,20 @@ public class ScreenRecorderManager {
         };
 
         mediaProjection.registerCallback(callback, handler);
+
+        // From Android 14 on, a projection refuses to capture until a callback is registered, so
+        // the virtual display is made only now.
+        try {
+            if (mediaRecorder != null) {
+                // The display size must equal the recorder's video size so frames fill the encoder
+                // surface.
+                virtualDisplay = mediaProjection.createVirtualDisplay("screencap",
+                        widthd * 90 / 100, heightd * 90 / 100, density, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
+                        mediaRecorder.getSurface(), null, handler);
+            }
+        } catch (Exception e) {
+            errorStartRecording(context);
+        }
 
         // The recorder starts only from the RecorderTimer onStart of whichever UI drives the
         // countdown. That is the control center when it is visible, otherwise the status bar. The
