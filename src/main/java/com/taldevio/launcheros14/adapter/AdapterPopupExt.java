@@ -44,8 +44,18 @@ public class AdapterPopupExt extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    /**
+     * This launcher's own entries cannot be uninstalled, so their popup has no uninstall row.
+     */
+    private boolean isOwnApp() {
+        return item.getType() == Item.Type.APP && context.getPackageName().equals(item.getPackageName());
+    }
+
     @Override
     public int getItemCount() {
+        if (isOwnApp()) {
+            return list.size() + (editHome ? 3 : 2);
+        }
         if (editHome) {
             // Groups drop two rows: info and uninstall. With editHome, an app has 4 action rows
             // and a group has 2 (edit, edit home). Without it, an app has 3 and a group has 1.
@@ -100,6 +110,10 @@ public class AdapterPopupExt extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
         else {
+            // Without the uninstall row, the other rows keep their types.
+            if (isOwnApp()) {
+                position--;
+            }
             if (editHome) {
                 if (position == getItemCount() - 1) {
                     return 4;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -224,9 +225,15 @@ public class HomeTest {
     @Test
     public void theLaunchersOwnEntryIsNotUninstalledFromItsPopup() throws Exception {
         Home home = startHome(1);
-        popupRow(find(home, "Weather"), "Uninstall \"Weather\"").performClick();
-        assertEquals(context.getString(R.string.do_not_unistall_launcher_app), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home.getApplication()).getNextStartedActivity());
+        try {
+            popupRow(find(home, "Weather"), "Uninstall \"Weather\"");
+            fail("the launcher's own entry has an uninstall row");
+        } catch (AssertionError expected) {
+            assertTrue(expected.getMessage().startsWith("no popup row"));
+        }
+        PopupWindowExt.popupWindow.dismiss();
+        popupRow(find(home, "Weather"), "App Info");
+        PopupWindowExt.popupWindow.dismiss();
 
         popupRow(find(home, "App 0"), "Uninstall \"App 0\"").performClick();
         Intent uninstall = shadowOf(home.getApplication()).getNextStartedActivity();
