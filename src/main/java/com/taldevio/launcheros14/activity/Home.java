@@ -224,8 +224,10 @@ public class Home extends AppCompatActivity implements SwipeListener {
         super.onResume();
         launcher = this;
         if (AppSettings.get().getAppRestartRequired()) {
+            // A change queued in the settings restarts the process as Apply does, so that the
+            // sizes that the Application computes take it up too.
             AppSettings.get().setAppRestartRequired(false);
-            recreate();
+            AppManager.getInstance(this).init(true);
             return;
         }
         fullScreen();

@@ -22,6 +22,7 @@ import com.pelvero.base.view.TextViewExt;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Binds forecast items to rows showing clock time, icon, temperature and a capitalized
@@ -55,9 +56,9 @@ public class WeatherToDayAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // kk is the 1-24 hour field, so "2020-01-01 24:00:00" parses to midnight starting the
             // next day.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Calendar calendar =  Calendar.getInstance();
-            // Parsing uses the default time zone; an unparseable or null dt_txt throws and is
-            // caught below.
+            // dt_txt is in UTC; an unparseable or null dt_txt throws and is caught below.
             calendar.setTime(dateFormat.parse(item.getDt_txt()));
             // Shown as hour:minute in the same 1-24 hour format, e.g. "15:00".
             viewHolder.tvTime.setText(BaseUtils.getTime(calendar.getTimeInMillis(), "kk:mm"));

@@ -534,8 +534,8 @@ public class OverlayService extends Service {
                             // the finger from fully hidden.
                             float y = event.getRawY(),
                                     heightCC = y - touchStartY;
-                            // maxY keeps the deepest point reached; it is never reset, so it
-                            // carries over between drags.
+                            // maxY keeps the deepest point reached in this drag; it is reset on
+                            // up or cancel.
                             if (maxY < y)
                                 maxY = y;
                             // Left half (x <= width / 2) drives the notification center; otherwise
@@ -579,6 +579,7 @@ public class OverlayService extends Service {
                                     }
                                 } else notificationCenter.visibleOrGone(false);
                             }
+                            maxY = 0;
                             break;
                     }
                     return true;

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
+
 import weatherstub.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +49,19 @@ public class WeatherDetailActivityTest {
         Intent fromList = shadowOf(home).getNextStartedActivity();
         assertEquals(WeatherDetailActivity.class.getName(), fromList.getComponent().getClassName());
 
+        // The phone in Hanoi's zone: the service's hours, in UTC, are shown in it.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class, fromList).setup().get();
         RecyclerView hours = detail.findViewById(R.id.activity_weather_detail_rcToDay);
         RecyclerView days = detail.findViewById(R.id.activity_weather_detail_rcForecast);
-        assertTrue(waitFor(() -> hours.getChildCount() == 8 && days.getChildCount() == 7));
-        server.stop();
+        try {
+            assertTrue(waitFor(() -> hours.getChildCount() == 8 && days.getChildCount() == 7));
+            assertEquals("13:00", labels(hours, R.id.activity_weather_detail_to_day_item_tvTime).get(0));
+        } finally {
+            TimeZone.setDefault(zone);
+            server.stop();
+        }
         assertEquals("Hanoi", ((TextView) detail.findViewById(R.id.activity_weather_detail_tvLocation)).getText().toString());
         assertEquals("30°", ((TextView) detail.findViewById(R.id.activity_weather_detail_tvTemp)).getText().toString());
         // 13:00 in Hanoi, a third of the way from the noon reading (30 °C) to 15:00 (31 °C).

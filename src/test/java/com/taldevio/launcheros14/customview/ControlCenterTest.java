@@ -84,9 +84,15 @@ public class ControlCenterTest {
                 strip = view;
             }
         }
-        drag(strip, strip.getWidth() * 0.8f, 2, height, 1);
+        drag(strip, strip.getWidth() * 0.8f, 2, height * 0.9f, 1);
         pump(4);
         assertEquals(View.VISIBLE, cc.getVisibility());
+        assertEquals(0f, cc.getTranslationY(), 0f);
+        // A shallower pull after a deep one is judged on its own depth.
+        cc.visibleOrGone(false);
+        pump(4);
+        drag(strip, strip.getWidth() * 0.8f, 2, height * 0.65f, 1);
+        pump(4);
         assertEquals(0f, cc.getTranslationY(), 0f);
 
         // Switched off, the panel no longer opens.

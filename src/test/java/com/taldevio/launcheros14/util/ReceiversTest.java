@@ -1,7 +1,6 @@
 package com.taldevio.launcheros14.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +13,14 @@ import android.net.Uri;
 
 import com.taldevio.launcheros14.activity.Home;
 import com.taldevio.launcheros14.model.Item;
-import com.taldevio.launcheros14.widget.CellContainer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ReceiversTest {
         Home.launcher = null;
     }
 
-    private static AppManager startHome(String pkg) throws Exception {
+    private static ActivityController<Home> startHome(String pkg) throws Exception {
         TestLauncher.install(pkg, "Maps");
         AppManager apps = TestLauncher.freshApps();
         // Desktop.addItem puts a new app on the pages after the first, so there is a second page.
@@ -43,9 +43,9 @@ public class ReceiversTest {
         item.setX(0);
         item.setY(0);
         BaseDatabaseHelper.getInstance().saveItem(item, 1, Definitions.ItemPosition.Desktop);
-        Robolectric.buildActivity(Home.class).setup();
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
         TestLauncher.until(() -> TestLauncher.desktopPackages().contains(pkg));
-        return apps;
+        return home;
     }
 
     private static Item shown(String label) {
@@ -73,7 +73,8 @@ public class ReceiversTest {
      */
     @Test
     public void addedAndRemovedPackagesChangeTheListAndTheDesktop() throws Exception {
-        AppManager apps = startHome("com.example.maps");
+        startHome("com.example.maps");
+        AppManager apps = AppManager.getInstance(TestLauncher.app());
 
         TestLauncher.install("com.example.radio", "Radio");
         deliver(Intent.ACTION_PACKAGE_ADDED, "com.example.radio");
@@ -88,11 +89,12 @@ public class ReceiversTest {
 
     /**
      * An install-shortcut broadcast puts a shortcut on the current page and stores it, so it is
-     * back when the desktop is rebuilt.
+     * back when Home is built again, in the native graphics that decode its stored icon.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void installedShortcutIsShownAndKept() throws Exception {
-        AppManager apps = startHome("com.example.maps");
+        ActivityController<Home> home = startHome("com.example.maps");
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/news"));
         Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, "News")
@@ -105,10 +107,9 @@ public class ReceiversTest {
         assertEquals(web.getData(), news.getIntent().getData());
         assertEquals(Home.launcher.desktop.getCurrentItem(), BaseDatabaseHelper.getInstance().getPage(news.getId()));
 
-        CellContainer before = Home.launcher.desktop.getPages().get(0);
-        TestLauncher.awaitLoad(apps, true);
-        TestLauncher.until(() -> Home.launcher.desktop.getPages().get(0) != before);
-        assertNotNull(shown("News"));
+        home.pause().stop().destroy();
+        Robolectric.buildActivity(Home.class).setup();
+        TestLauncher.until(() -> shown("News") != null);
         assertEquals(news.getX(), shown("News").getX());
     }
 }

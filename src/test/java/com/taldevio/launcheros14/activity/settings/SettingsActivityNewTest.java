@@ -104,6 +104,12 @@ public class SettingsActivityNewTest extends SettingsTestSupport {
         ReflectionHelpers.callInstanceMethod(bar, "onStopTrackingTouch");
         assertEquals(123, AppSettings.get().getPercentIconSize());
         assertTrue(AppSettings.get().getAppRestartRequired());
+
+        // Back to Home restarts the launcher for the new size, as Apply does.
+        others.onBackPressed();
+        hub.onBackPressed();
+        resumeHome(home);
+        assertFalse(AppSettings.get().getAppRestartRequired());
     }
 
     @Test
@@ -138,7 +144,7 @@ public class SettingsActivityNewTest extends SettingsTestSupport {
         assertEquals("org.example.browser", AppSettings.get().appDefault(1));
         rowWithText(slots, "Surf");
 
-        Home rebuilt = resumeHome(home);
+        Home rebuilt = resumeHome(home).get();
         assertEquals("[org.example.browser]", packages(rebuilt.dock.getAllCells()).toString());
         assertTrue(packages(desktopViews(rebuilt)).contains("com.android.chrome"));
         assertFalse(packages(desktopViews(rebuilt)).contains("org.example.browser"));

@@ -63,7 +63,7 @@ public class SettingsDesktopTest extends SettingsTestSupport {
         assertNotEquals(0, color);
 
         // Apply restarts the process; the new Home is built as a queued restart rebuilds it.
-        Home rebuilt = resumeHome(home);
+        Home rebuilt = resumeHome(home).get();
         assertFalse(AppSettings.get().getAppRestartRequired());
         for (CellContainer page : rebuilt.desktop.getPages()) {
             assertEquals(5, page.cellSpanH);

@@ -40,7 +40,8 @@ public class SettingsHideAppsTest extends SettingsTestSupport {
         SettingsHideApps hidden = openRow(openHub(home), R.id.activity_settings_hide_apps, SettingsHideApps.class).get();
         loaded(hidden, R.id.activity_settings_hide_apps_pb);
         toggleMail(follow(hidden, SettingsHideAppsSelect.class).setup().get());
-        home = resumeHome(homeController);
+        homeController = resumeHome(homeController);
+        home = homeController.get();
         assertFalse(packages(desktopViews(home)).contains("com.example.mail"));
         assertEquals("[]", search(home));
 
@@ -51,7 +52,8 @@ public class SettingsHideAppsTest extends SettingsTestSupport {
         rowWithText(list, "Mail");
         rowWithText(list, hidden.getString(R.string.settings_hide_apps_add)).performClick();
         toggleMail(follow(hidden, SettingsHideAppsSelect.class).setup().get());
-        home = resumeHome(homeController);
+        homeController = resumeHome(homeController);
+        home = homeController.get();
         assertTrue(packages(desktopViews(home)).contains("com.example.mail"));
         assertEquals("[com.example.mail]", search(home));
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -30,9 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -101,12 +106,35 @@ abstract class SettingsTestSupport {
         return home;
     }
 
-    /** Resumes Home, which a queued restart rebuilds; returns the new one, laid out. */
-    static Home resumeHome(ActivityController<Home> home) throws InterruptedException {
-        Home before = home.get();
-        home.pause().resume();
-        pumpUntil(() -> Home.launcher != before && Home.launcher != null && !desktopViews(Home.launcher).isEmpty());
-        return Home.launcher;
+    /**
+     * Resumes Home, which restarts the process for a queued change: the exit is refused here and
+     * the Home that the restart schedules is started in its place; returns it, laid out.
+     */
+    static ActivityController<Home> resumeHome(ActivityController<Home> home) throws InterruptedException {
+        AtomicBoolean exited = new AtomicBoolean();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited.set(true);
+                throw new SecurityException("the launcher's process restart");
+            }
+        });
+        try {
+            home.pause().resume();
+            pumpUntil(exited::get);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        PendingIntent restart = shadowOf((AlarmManager) home.get().getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation;
+        home.pause().stop().destroy();
+        ActivityController<Home> rebuilt = Robolectric.buildActivity(Home.class, shadowOf(restart).getSavedIntent()).setup();
+        pumpUntil(() -> !desktopViews(rebuilt.get()).isEmpty());
+        return rebuilt;
     }
 
     /** Taps this launcher's own icon on the desktop and starts what it asks for: the hub. */
