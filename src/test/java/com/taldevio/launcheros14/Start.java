@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -39,12 +40,14 @@ import java.util.List;
  * names, then the activity named by
  * -Dstart.activity, or else the manifest's MAIN/LAUNCHER activity and then its HOME activity. The
  * apps listed in the file named by -Dstart.apps, one "package label" a line, are installed first.
- * Each screen is saved as target/screens/NAME.png and the texts it shows are printed.
+ * Each screen is saved as target/screens/NAME.png and the texts it shows are printed. It runs on a
+ * common phone's screen: 1080 x 2340 px at xxhdpi.
  * <p>
  * mvn test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=CLASS] [-Dstart.apps=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class Start {
 
     @Test

@@ -250,6 +250,9 @@ public class HomeTest {
         assertTrue(home.desktop.inEditMode);
         View bar = home.findViewById(R.id.activity_home_desktopOption);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        pump(100);
+        // The bar stands clear of the page indicator.
+        assertTrue(bar.getBottom() <= home.findViewById(R.id.activity_home_indicator).getTop());
         View icon = home.desktop.getPages().get(0).getChildAt(0);
         assertNotEquals(0f, icon.getRotation(), 0.01f);
 
