@@ -122,15 +122,15 @@ public class SelectThemeActivity extends AppCompatActivity {
                 AppSettings.get().setDesktopFullscreen(cbFullscreen.isChecked());
                 if (isSettings) {
                     AppSettings.get().setAppRestartRequired(true);
-                    // In settings mode the cached icons are marked for deletion on process exit,
-                    // so they are rebuilt for the new theme after the required restart.
+                    // In settings mode the cached icons are deleted now, so they are rebuilt for
+                    // the new theme after the required restart.
                     File file = new File(getFilesDir() + "/icons/");
                     if (file.exists() && file.isDirectory()) {
                         // listFiles can return null on an I/O error even after the directory
                         // check.
                         File[] files = file.listFiles();
                         for (File f : files)
-                            f.deleteOnExit();
+                            f.delete();
                     }
                 } else {
                     // First-run path: marks the splash as done and opens the home launcher before
