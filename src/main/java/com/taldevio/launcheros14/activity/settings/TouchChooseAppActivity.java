@@ -123,6 +123,10 @@ public class TouchChooseAppActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
                 // An empty query brings back the full list right away, with no background task.
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
+                    if (searchAsync != null) {
+                        searchAsync.cancel(true);
+                        searchAsync = null;
+                    }
                     listUsing.clear();
                     listUsing.addAll(listAll);
                     touchAppsAdapter.notifyDataSetChanged();
