@@ -1,5 +1,7 @@
 package com.taldevio.launcheros14.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -7,8 +9,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.taldevio.launcheros14.fragment.SelectThemeFragment;
 
 /**
- * Pager with exactly two theme pages whose fragments are created once up front and reused, so
- * select and fullscreen calls reach the same instances the pager shows.
+ * Pager with exactly two theme pages whose fragments are created up front, or taken from the pager
+ * when it restores them, so select and fullscreen calls reach the same instances the pager shows.
  */
 public class AdapterViewPagerSelectTheme extends FragmentStatePagerAdapter {
 
@@ -66,6 +68,17 @@ public class AdapterViewPagerSelectTheme extends FragmentStatePagerAdapter {
         }else{
             return selectThemeFragment1;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            selectThemeFragment0 = (SelectThemeFragment) item;
+        } else {
+            selectThemeFragment1 = (SelectThemeFragment) item;
+        }
+        return item;
     }
 
     @Override
