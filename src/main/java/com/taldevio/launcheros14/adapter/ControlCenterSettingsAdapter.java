@@ -174,7 +174,9 @@ public class ControlCenterSettingsAdapter extends RecyclerView.Adapter<RecyclerV
      * Notifies first and swaps after; both use the positions as they stand at call time.
      */
     public void onMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        notifyItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
-        Collections.swap(list, source.getAdapterPosition(), target.getAdapterPosition());
+        int from = source.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        notifyItemMoved(from, to);
+        Collections.swap(list, from, to);
     }
 }
