@@ -155,8 +155,8 @@ public class HomeApplications extends RecyclerView.Adapter<HomeApplications.AppS
                             }
                         }, true, false);
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press so no click fires on release.
+                    return true;
                 }
             });
 
