@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.os14launcher.phone11.launcher.os.R;
 import com.taldevio.launcheros14.model.ContactItem;
@@ -86,7 +86,7 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Load icon
         Glide.with(context).load(item.getUriThumbnail())
                 .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp))
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(viewHolder.ivThumbnail) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         viewHolder.ivThumbnail.setImageDrawable(resource);
