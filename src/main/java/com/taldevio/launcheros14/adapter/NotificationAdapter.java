@@ -427,10 +427,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (positionSelected != -1 && listOld.size() > positionSelected) {
                     int start = listNew.size() + 1 + 1 + positionSelected;
                     int end = start + listOld.get(positionSelected).getList().size();
-                    // Removing a group before the expanded one leaves positionSelected unchanged,
-                    // so after removal it points at the next group.
+                    // Removing a group before the expanded one shifts positionSelected down by one,
+                    // so it keeps pointing at the same group.
                     if (position < start) { //truoc
                         SbnExt sbnExt = listOld.remove(position - 1 - listNew.size() - 1);
+                        positionSelected--;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             if (NotificationServiceCustom.myService != null) {
                                 for (StatusBarNotification small : sbnExt.getList()) {
@@ -444,7 +445,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else if (position >= start && position <= end) {/*visible*/
 
                         int real = position - 1 - listNew.size() - 1 - positionSelected - 1;
-                        StatusBarNotification small = listOld.get(positionSelected).getList().get(real);
+                        StatusBarNotification small = listOld.get(positionSelected).getList().remove(real);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             if (NotificationServiceCustom.myService != null) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -757,15 +758,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Cancelling runs off the UI thread, which cancels every notification in
-                    // listOld. The list is then cleared and the refresh is posted back through
-                    // handler.
+                    // a copy of listOld. The list is then cleared and refreshed on the UI thread
+                    // through handler.
+                    final ArrayList<SbnExt> listToCancel = new ArrayList<>(listOld);
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
 
                             try {
-                                for (SbnExt sbnExt : listOld) {
+                                for (SbnExt sbnExt : listToCancel) {
                                     for (StatusBarNotification small : sbnExt.getList()) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             if (NotificationServiceCustom.myService != null) {
@@ -781,12 +783,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Log.e("error groupHolder", e);
                             }
 
-                            // The clear runs on the worker thread while the UI thread may read
-                            // listOld. The refresh is posted only after the clear.
-                            listOld.clear();
+                            // The clear and the refresh both run on the UI thread.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    listOld.clear();
                                     notifyData(true);
                                 }
                             });
