@@ -137,8 +137,8 @@ public class SlideMenuApplications extends RecyclerView.Adapter<RecyclerView.Vie
                             }
                         }, true, false);
                     }
-                    // Returns false, so the long press is not reported as consumed.
-                    return false;
+                    // Returns true, so the long press is reported as consumed.
+                    return true;
                 }
             });
 
