@@ -86,6 +86,7 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView tvLabel;
         @BindView(R.id.view_slide_menu_item_ivIcon)
         ImageView ivIcon;
+        SimpleTarget<Drawable> target;
 
         public ViewHolder(@NonNull View contactListView) {
             super(contactListView);
@@ -133,7 +134,8 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder vh = (ViewHolder) viewHolder;
         final ContactItem contactItem = contactList.get(position);
         vh.tvLabel.setText(contactItem.getName());
-        Glide.with(context)
+        Glide.with(context).clear(vh.target);
+        vh.target = Glide.with(context)
                 .load(contactItem.getUriThumbnail())
                 .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp))
                 .into(new SimpleTarget<Drawable>() {
