@@ -180,6 +180,10 @@ public class CCItemDb extends RelativeLayout {
     }
 
     public void stopRecording() {
+        if (tvCount != null) {
+            tvCount.animate().setListener(null).cancel();
+            tvCount.setAlpha(0);
+        }
         if (ccItemDbRecorder != null) {
             ccItemDbRecorder.isCounting = false;
             ccItemDbRecorder.invalidate();
