@@ -446,8 +446,8 @@ public class ControlCenter extends RelativeLayout {
                 }.start();
             }
         });
-        // Long-press opens the system Wi-Fi settings. Returning false lets the normal click still
-        // run after the long press.
+        // Long-press opens the system Wi-Fi settings. Returning true consumes the press, so the
+        // normal click does not run after the long press.
         ivWifi.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -457,7 +457,7 @@ public class ControlCenter extends RelativeLayout {
                     getContext().startActivity(intent);
                 }
                 visibleOrGone(false);
-                return false;
+                return true;
             }
         });
         // Bluetooth is toggled on a worker thread. The icon shows the requested state straight
@@ -507,7 +507,7 @@ public class ControlCenter extends RelativeLayout {
                     getContext().startActivity(intent);
                 }
                 visibleOrGone(false);
-                return false;
+                return true;
             }
         });
 
@@ -690,7 +690,7 @@ public class ControlCenter extends RelativeLayout {
                         getContext().startActivity(intent);
                     }
                     visibleOrGone(false);
-                    return false;
+                    return true;
                 }
             });
 

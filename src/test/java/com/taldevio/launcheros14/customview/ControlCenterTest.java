@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.camera2.CameraManager;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -131,6 +133,15 @@ public class ControlCenterTest {
 
         cc.ivWifi.performClick();
         pump(4);
+        assertFalse(wifi.isWifiEnabled());
+
+        // A long press, for the Wi-Fi settings, closes the panel and leaves Wi-Fi as it was.
+        long t = SystemClock.uptimeMillis();
+        cc.ivWifi.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pump(4);
+        cc.ivWifi.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        pump(4);
+        assertEquals(View.INVISIBLE, cc.getVisibility());
         assertFalse(wifi.isWifiEnabled());
     }
 }
