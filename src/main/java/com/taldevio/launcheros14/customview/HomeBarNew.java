@@ -65,6 +65,7 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
      */
     private boolean isMoving = false;
     private float x1 = 0, y1 = 0;
+    private int dragCount = 0;
 
     /**
      * Handle being dragged and its shadow; nulled only when their return animation ends.
@@ -180,6 +181,7 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 isMoving = true;
+                dragCount++;
                 x1 = event.getX();
                 y1 = event.getY();
                 // Any view other than rl0 or rl1 is treated as rl2.
@@ -289,6 +291,7 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
                     // Cleared before the return animation so further move events of this drag
                     // cannot trigger again.
                     isMoving = false;
+                    final int firedDrag = dragCount;
                     tmpContentView.animate().translationX(0).translationY(0).setListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -297,9 +300,11 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            // If a new drag starts before this fires, it nulls the newly chosen
-                            // handle and that drag stops moving.
-                            tmpContentView = null;
+                            // Skipped if a new drag has started since, so its chosen handle is
+                            // kept.
+                            if (dragCount == firedDrag) {
+                                tmpContentView = null;
+                            }
                         }
 
                         @Override
@@ -322,7 +327,9 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                tmpShadowView = null;
+                                if (dragCount == firedDrag) {
+                                    tmpShadowView = null;
+                                }
                             }
 
                             @Override
@@ -347,6 +354,7 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
                 if (!isMoving) {
                     return false;
                 }
+                final int releasedDrag = dragCount;
                 if (tmpContentView != null) {
                     tmpContentView.animate().translationX(0).translationY(0).setListener(new Animator.AnimatorListener() {
                         @Override
@@ -356,7 +364,9 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            tmpContentView = null;
+                            if (dragCount == releasedDrag) {
+                                tmpContentView = null;
+                            }
                         }
 
                         @Override
@@ -380,7 +390,9 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            tmpShadowView = null;
+                            if (dragCount == releasedDrag) {
+                                tmpShadowView = null;
+                            }
                         }
 
                         @Override
