@@ -1072,7 +1072,9 @@ public class LockScreenNew extends RelativeLayout {
                             SbnExt sbnExt = listOld.get(k);
                             for (StatusBarNotification temp : sbnExt.getList()) {
                                 if ((temp.getTag() + "").equals(sbn.getTag() + "") && temp.getId() == sbn.getId() && temp.getPackageName().equals(sbn.getPackageName())) {
+                                    sbnExt = new SbnExt(new ArrayList<>(sbnExt.getList()), sbnExt.getPackageName(), sbnExt.getPostTime());
                                     sbnExt.getList().remove(temp);
+                                    listOld.set(k, sbnExt);
                                     break;
                                 }
                             }
@@ -1190,7 +1192,7 @@ public class LockScreenNew extends RelativeLayout {
     private Cipher cipher;
 
     private CancellationSignal cancellationSignal;
-    private boolean setupFingerSuccess = false;
+    private volatile boolean setupFingerSuccess = false;
 
     public void cancelFinger() {
         Log.d("cancelFinger");
@@ -1210,12 +1212,16 @@ public class LockScreenNew extends RelativeLayout {
 
     public void setupFinger() {
 
+        setupFingerSuccess = true;
         new Thread() {
             @Override
             public void run() {
                 super.run();
 
-                cancelFinger();
+                CancellationSignal oldSignal = cancellationSignal;
+                cancellationSignal = null;
+                if (oldSignal != null && !oldSignal.isCanceled())
+                    oldSignal.cancel();
                 Log.d("setupFinger");
 
                 if (!BiometricUtils.isHardwareSupported(getContext())) {
