@@ -432,6 +432,9 @@ public class NotificationCenter extends RelativeLayout {
     public void addWindowManager() {
         // Removing first lets the view be added again without failing because it is already
         // attached. An error when it was never added is ignored.
+        if (windowManager == null) {
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        }
         try {
             windowManager.removeView(this);
         } catch (Exception ex) {
@@ -805,7 +808,10 @@ public class NotificationCenter extends RelativeLayout {
                             // iterating over it.
                             for (StatusBarNotification item : sbnExt.getList()) {
                                 if (("" + item.getTag()).equals("" + statusBarNotification.getTag()) && item.getId() == statusBarNotification.getId() && item.getPackageName().equals(statusBarNotification.getPackageName())) {
-                                    sbnExt.getList().remove(item);
+                                    ArrayList<StatusBarNotification> list = new ArrayList<>(sbnExt.getList());
+                                    list.remove(item);
+                                    sbnExt = new SbnExt(list, sbnExt.getPackageName(), sbnExt.getPostTime());
+                                    listOld.set(i, sbnExt);
                                     break;
                                 }
                             }
@@ -1045,8 +1051,7 @@ public class NotificationCenter extends RelativeLayout {
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         super.onDetachedFromWindow();
         // Detaching also removes this view from the window manager and drops the reference to it.
-        // addWindowManager later fetches the window manager again only when destroy is called
-        // directly.
+        // addWindowManager later fetches the window manager again when it has been cleared.
         destroy();
     }
 }
