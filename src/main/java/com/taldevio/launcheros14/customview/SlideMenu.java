@@ -405,17 +405,18 @@ public class SlideMenu extends RelativeLayout {
                     contactsPermissionLl.setVisibility(GONE);
                     rlWeather.setVisibility(GONE);
                     rlExt.setVisibility(VISIBLE);
-                    // A new thread starts on every edit and nothing cancels older ones, so a slow
-                    // earlier search can post after a newer one and overwrite its results.
+                    // A new thread starts on every edit; its results are applied only while the
+                    // field still holds the query it searched for.
                     Thread thread = new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             String s;
+                            final String query = etSearch.getText().toString();
                             try {
                                 // Query is normalised by removeAccent; on failure it becomes "",
                                 // which matches every name through contains.
-                                s = BaseUtils.removeAccent(etSearch.getText().toString(), true, true);
+                                s = BaseUtils.removeAccent(query, true, true);
                             } catch (Exception e) {
                                 s = "";
                             }
@@ -552,6 +553,9 @@ public class SlideMenu extends RelativeLayout {
                             SlideMenu.this.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!query.equals(etSearch.getText().toString())) {
+                                        return;
+                                    }
                                     //update view applications
                                     if (slideMenuApplications != null) {
                                         if (applicationsRl != null) {
