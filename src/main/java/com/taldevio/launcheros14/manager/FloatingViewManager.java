@@ -65,6 +65,7 @@ public class FloatingViewManager {
         @Override
         public void run() {
             if (floatingViewHelp == null) return;
+            final FloatingViewHelp shownHelp = floatingViewHelp;
             try {
                 windowManager.removeView(floatingViewHelp);
             } catch (Exception e) {
@@ -75,11 +76,12 @@ public class FloatingViewManager {
             } catch (Exception e) {
 
             }
-            // Closes every overlay 4 s after the help view is shown, not just the help view.
+            // Closes every overlay 4 s after the help view is shown, not just the help view, if it
+            // is still the current help view.
             floatingViewHelp.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    removeAll();
+                    if (floatingViewHelp == shownHelp) removeAll();
                 }
             }, 4000);
         }
@@ -122,6 +124,7 @@ public class FloatingViewManager {
         @Override
         public void run() {
             if (floatingViewHelpExt == null) return;
+            final FloatingViewHelpExt shownHelpExt = floatingViewHelpExt;
             try {
                 windowManager.removeView(floatingViewHelpExt);
             } catch (Exception e) {
@@ -132,11 +135,12 @@ public class FloatingViewManager {
             } catch (Exception e) {
 
             }
-            // This overlay stays up for 8 s, twice as long as the help overlay.
+            // This overlay stays up for 8 s, twice as long as the help overlay, if it is still
+            // the current one.
             floatingViewHelpExt.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    removeAll();
+                    if (floatingViewHelpExt == shownHelpExt) removeAll();
                 }
             }, 8000);
         }
@@ -333,6 +337,7 @@ public class FloatingViewManager {
         @Override
         public void run() {
             if (floatingViewNotification == null) return;
+            final FloatingViewNotification shownNotification = floatingViewNotification;
             try {
                 windowManager.removeView(floatingViewNotification);
             } catch (Exception e) {
@@ -342,11 +347,12 @@ public class FloatingViewManager {
             } catch (Exception e) {
             }
 
-            // Closes every overlay after 4 s, the same timing as the help view.
+            // Closes every overlay after 4 s, the same timing as the help view, if this banner is
+            // still current.
             floatingViewNotification.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    removeAll();
+                    if (floatingViewNotification == shownNotification) removeAll();
                 }
             }, 4000);
         }
@@ -402,6 +408,11 @@ public class FloatingViewManager {
      * their fields keep their values.
      */
     public void removeAll() {
+        handler.removeCallbacks(runnableDrawHelp);
+        handler.removeCallbacks(runnableDrawHelpExt);
+        handler.removeCallbacks(runnableDrawRequestDefault);
+        handler.removeCallbacks(runnableDrawDialog);
+        handler.removeCallbacks(runnableDrawNotification);
         try {
             if (floatingViewHelp != null) {
                 // Hiding the view first keeps it off screen even if the removeView right after it

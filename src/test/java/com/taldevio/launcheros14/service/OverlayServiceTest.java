@@ -118,8 +118,11 @@ public class OverlayServiceTest {
         pump(4000);
         assertNull(find(FloatingViewHelp.class));
 
+        // A dialog drawn over a help banner outlives the banner's timer.
+        send(action(OverlayService.ACION_SHOW_HELP));
         send(action(OverlayService.ACION_DRAW_DIALOG)
                 .putExtra("title", "Title").putExtra("msg", "Message").putExtra("style", 2));
+        pump(4000);
         FloatingViewDialog dialog = find(FloatingViewDialog.class);
         assertEquals("Message", ((TextView) dialog.findViewById(R.id.floating_view_dialog_text_tvMsg)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.floating_view_dialog_text_tvDisable).getVisibility());
