@@ -315,7 +315,7 @@ public class ScreenRecorderManager {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             mediaRecorder.setAudioChannels(2);
             mediaRecorder.setAudioEncodingBitRate(128000);
             mediaRecorder.setAudioSamplingRate(44100);
@@ -517,7 +517,7 @@ public class ScreenRecorderManager {
      * start. Each UI reset is guarded separately.
      */
     private static void errorStartRecording(Context context) {
-        Toast.makeText(Home.launcher, context.getString(R.string.screen_shot_cap_fail), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.screen_shot_cap_fail), Toast.LENGTH_SHORT).show();
 
         stopRecording(true);
 
