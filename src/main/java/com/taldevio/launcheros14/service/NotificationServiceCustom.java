@@ -214,35 +214,37 @@ public class NotificationServiceCustom extends NotificationListenerService {
     }
 
     /**
-     * Each call starts a new thread, so calls close together can run at the same time on the same
-     * unsynchronized map.
+     * Each call starts a new thread; threads from calls close together take turns on the map by
+     * locking it.
      */
     private void genNewHashMap() {
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                try {
-                    hashMapNotification.clear();
-                    // myService may already be null after a disconnect; the NullPointerException
-                    // is caught and logged below.
-                    StatusBarNotification[] notes = myService.getActiveNotifications();
-                    if (notes != null && notes.length > 0) {
-                        for (StatusBarNotification note : notes) {
-                            // Notifications with an empty package name are skipped. The result is,
-                            // for example, {"pkgA": 2, "pkgB": 1} for three notifications.
-                            if(!TextUtils.isEmpty(note.getPackageName())) {
-                                if (hashMapNotification.get(note.getPackageName()) == null) {
-                                    hashMapNotification.put(note.getPackageName(), 1);
-                                } else {
-                                    int number = hashMapNotification.get(note.getPackageName()) + 1;
-                                    hashMapNotification.put(note.getPackageName(), number);
+                synchronized (hashMapNotification) {
+                    try {
+                        hashMapNotification.clear();
+                        // myService may already be null after a disconnect; the
+                        // NullPointerException is caught and logged below.
+                        StatusBarNotification[] notes = myService.getActiveNotifications();
+                        if (notes != null && notes.length > 0) {
+                            for (StatusBarNotification note : notes) {
+                                // Notifications with an empty package name are skipped. The result
+                                // is, for example, {"pkgA": 2, "pkgB": 1} for three notifications.
+                                if(!TextUtils.isEmpty(note.getPackageName())) {
+                                    if (hashMapNotification.get(note.getPackageName()) == null) {
+                                        hashMapNotification.put(note.getPackageName(), 1);
+                                    } else {
+                                        int number = hashMapNotification.get(note.getPackageName()) + 1;
+                                        hashMapNotification.put(note.getPackageName(), number);
+                                    }
                                 }
                             }
                         }
+                    } catch (Throwable e) {
+                        Log.e("genNewHashMap", e);
                     }
-                } catch (Throwable e) {
-                    Log.e("genNewHashMap", e);
                 }
             }
         }.start();
