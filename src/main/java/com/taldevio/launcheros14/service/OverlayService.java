@@ -635,6 +635,15 @@ public class OverlayService extends Service {
     @Override
     public void onDestroy() {
         removeAll(true);
+        if (lockScreenNew != null) {
+            try {
+                if (windowManager == null)
+                    windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                windowManager.removeView(lockScreenNew);
+            } catch (Exception ignored) {
+            }
+            lockScreenNew = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

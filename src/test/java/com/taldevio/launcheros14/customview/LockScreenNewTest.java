@@ -1,6 +1,7 @@
 package com.taldevio.launcheros14.customview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,8 +68,14 @@ public class LockScreenNewTest {
         assertNull(overlay.lockScreenNew);
 
         screenOff();
-        assertTrue(overlay.lockScreenNew.isAttachedToWindow());
-        assertEquals(View.VISIBLE, overlay.lockScreenNew.getVisibility());
+        LockScreenNew lockScreen = overlay.lockScreenNew;
+        assertTrue(lockScreen.isAttachedToWindow());
+        assertEquals(View.VISIBLE, lockScreen.getVisibility());
+
+        // The service takes its lock screen window away when it ends.
+        overlay.onDestroy();
+        pump(500);
+        assertFalse(lockScreen.isAttachedToWindow());
     }
 
     @Test
