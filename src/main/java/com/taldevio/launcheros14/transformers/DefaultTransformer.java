@@ -31,5 +31,6 @@ public class DefaultTransformer extends BasePageTransformer {
         view.setScaleY(1);
         view.setRotation(0);
         view.setRotationY(0);
+        view.setVisibility(View.VISIBLE);
     }
 }
