@@ -80,7 +80,9 @@ public class AppManager {
      * changeListeners are left registered.
      */
     public void clearListener() {
-        this.updateListeners.clear();
+        synchronized (updateListeners) {
+            this.updateListeners.clear();
+        }
         this.deleteListeners.clear();
     }
 
@@ -201,8 +203,10 @@ public class AppManager {
                 }
                 // The list is refilled in place, so references obtained from getApps() see the new
                 // contents.
-                getApps().clear();
-                getApps().addAll(all);
+                synchronized (AppManager.this) {
+                    getApps().clear();
+                    getApps().addAll(all);
+                }
                 isLoading = false;
                 //restart the launcher if requested or if no apps could be loaded
                 if(resetAfterGettingApps){
@@ -312,7 +316,7 @@ public class AppManager {
     }
 
     // CREATE APP *******************************************************************************************
-    public App createApp(Intent intent) {
+    public synchronized App createApp(Intent intent) {
         try {
             ResolveInfo info = packageManager.resolveActivity(intent, 0);
             if (info == null) {
@@ -348,11 +352,13 @@ public class AppManager {
                         // update does not duplicate it. The index advances only when nothing was
                         // removed, because removal shifts later entries down.
                         int i = 0;
-                        while (i < getApps().size()) {
-                            if (getApps().get(i).getPackageName().equals(packageName)) {
-                                getApps().remove(i);
-                            } else {
-                                i++;
+                        synchronized (AppManager.this) {
+                            while (i < getApps().size()) {
+                                if (getApps().get(i).getPackageName().equals(packageName)) {
+                                    getApps().remove(i);
+                                } else {
+                                    i++;
+                                }
                             }
                         }
                         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -362,7 +368,9 @@ public class AppManager {
                             // Only the first launcher activity of the package is added.
                             if (info.activityInfo.packageName.equals(packageName)) {
                                 App app = new App(AppManager.this.context, info);
-                                getApps().add(app);
+                                synchronized (AppManager.this) {
+                                    getApps().add(app);
+                                }
                                 notifyAddedListeners(app);
                                 break;
                             }
@@ -373,11 +381,13 @@ public class AppManager {
                     // REMOVE APP
                     if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                         int i = 0;
-                        while (i < getApps().size()) {
-                            if(getApps().get(i).getPackageName().equals(packageName)){
-                                getApps().remove(i);
-                            } else {
-                                i++;
+                        synchronized (AppManager.this) {
+                            while (i < getApps().size()) {
+                                if(getApps().get(i).getPackageName().equals(packageName)){
+                                    getApps().remove(i);
+                                } else {
+                                    i++;
+                                }
                             }
                         }
                         notifyRemovedListeners(packageName);
@@ -410,10 +420,12 @@ public class AppManager {
     public void notifyUpdateListeners(final List<App> apps) {
         // A listener that returns true is notified once and then dropped. The same holds for the
         // other notify methods.
-        Iterator<AppUpdateListener<App>> iterator = updateListeners.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().onAppUpdated(apps)){
-                iterator.remove();
+        synchronized (updateListeners) {
+            Iterator<AppUpdateListener<App>> iterator = updateListeners.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().onAppUpdated(apps)){
+                    iterator.remove();
+                }
             }
         }
     }
@@ -428,7 +440,9 @@ public class AppManager {
 
     //------------------------------------------------------------------------------------------
     public void addUpdateListener(AppUpdateListener updateListener) {
-        updateListeners.add(updateListener);
+        synchronized (updateListeners) {
+            updateListeners.add(updateListener);
+        }
         // The immediate callback gets the current list only when loading is finished and the list
         // is non-empty. Its return value is ignored, so the listener stays registered.
         if (!isLoading) {
@@ -441,7 +455,9 @@ public class AppManager {
     }
 
     public void removeUpdateListener(AppUpdateListener updateListener) {
-        updateListeners.remove(updateListener);
+        synchronized (updateListeners) {
+            updateListeners.remove(updateListener);
+        }
     }
 
     // CHANGE LISTENER !!!
