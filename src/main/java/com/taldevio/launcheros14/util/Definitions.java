@@ -421,15 +421,16 @@ public class Definitions {
 
     /**
      * Returns the default SMS package. It returns "" when no activity resolves on older releases,
-     * or when the lookup throws. On API 19 and above, the value comes straight from the platform
-     * and is not replaced with "".
+     * or when the lookup throws. On API 19 and above, the value comes from the platform, and ""
+     * is returned when the platform reports none.
      */
     public static String getDefaultSmsAppPackageName(Context context) {
         try {
             // 19 is KitKat, the release that introduced the system-wide default SMS app and
             // Telephony.Sms.getDefaultSmsPackage.
             if (Build.VERSION.SDK_INT >= 19) {
-                return Telephony.Sms.getDefaultSmsPackage(context);
+                String defaultSmsPackage = Telephony.Sms.getDefaultSmsPackage(context);
+                return defaultSmsPackage != null ? defaultSmsPackage : "";
             } else {
                 // Before API 19 there is no default-SMS setting, so the first activity that views
                 // the MMS/SMS directory type is taken instead.
