@@ -85,7 +85,8 @@ public class FlashlightManager {
                     } else {
                         // The opened camera stays held in the static field so the torch stays lit;
                         // it is released only by offFlashLight.
-                        camera = Camera.open();
+                        if (camera == null)
+                            camera = Camera.open();
                         if (camera == null) {
                             return;
                         }
@@ -122,9 +123,10 @@ public class FlashlightManager {
                         cameraId = cameraManager.getCameraIdList()[0];
                         cameraManager.setTorchMode(cameraId, false);
                     } else {
-                        // Opening again while the camera from onFlashLight is still held may
-                        // throw; the exception is swallowed.
-                        camera = Camera.open();
+                        // The camera still held from onFlashLight is reused; a new one is opened
+                        // only when none is held.
+                        if (camera == null)
+                            camera = Camera.open();
                         if (camera == null) {
                             return;
                         }
