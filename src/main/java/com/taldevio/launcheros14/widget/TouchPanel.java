@@ -645,12 +645,12 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
     }
 
     /**
-     * Applies the stored alpha percentage to rlAll and reapplies the window params. Skipped after
-     * destroy, when windowManager is null.
+     * Applies the stored alpha percentage to the root view and reapplies the window params. Skipped
+     * after destroy, when windowManager is null.
      */
     public void updateView() {
         if (windowManager != null) {
-            rlAll.setAlpha(AppSettings.get().touchPanelAlpha() / 100f);
+            setAlpha(AppSettings.get().touchPanelAlpha() / 100f);
             windowManager.updateViewLayout(this, params);
         }
     }
