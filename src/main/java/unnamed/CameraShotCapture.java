@@ -101,8 +101,11 @@ public final class CameraShotCapture implements Camera.PreviewCallback {
                         }
                     }
                     Bitmap temp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), tempTransform, true);
-                    // The source is recycled only after createBitmap has produced temp from it.
-                    bitmap.recycle();
+                    // The source is recycled only when createBitmap has produced a new bitmap from
+                    // it.
+                    if (temp != bitmap) {
+                        bitmap.recycle();
+                    }
                     LOG.error("TakeCallback imageOrientation:" + cameraModel.getImageOrientation());
                     stepLogger.logStep("takeCallback : rotateImage");
 
@@ -110,12 +113,12 @@ public final class CameraShotCapture implements Camera.PreviewCallback {
                         // Crop a square of the shorter side, shifted down by half the size difference
                         if (CropMode.current() == CropMode.CENTER_CROP_A || CropMode.current() == CropMode.CENTER_CROP_B) {
                             // Half the height and width difference, e.g. 1080x1920 gives a cutSize
-                            // of 420 and a 1080x1080 square from y=420. This only fits portrait
-                            // output; in landscape the height is the shorter side and y must stay
-                            // 0.
+                            // of 420 and a 1080x1080 square from y=420. The shift applies only to
+                            // portrait output; in landscape the height is the shorter side and y
+                            // stays 0.
                             int cutSize = Math.abs((temp.getHeight() - temp.getWidth()) / 2);
                             int m = Math.min(temp.getHeight(), temp.getWidth());
-                            bitmap = Bitmap.createBitmap(temp, 0, cutSize, m, m);
+                            bitmap = Bitmap.createBitmap(temp, 0, temp.getHeight() > temp.getWidth() ? cutSize : 0, m, m);
                             temp.recycle();
                             stepLogger.logStep("takeCallback : croppedImage");
                         } else if (CropMode.current() == CropMode.PREVIEW_CROP) {
