@@ -28,14 +28,13 @@ public final class LineNotice {
     }
 
     /**
-     * showDialog and callback are not passed on; the request always runs with the first two flags
-     * true and no callback.
+     * showDialog and callback are passed on; the request always runs with the second flag true.
      */
     public static void showNotices(boolean showDialog, ResultCallback<NoticeResult> callback) {
         NoticeRequest query = new NoticeRequest();
         query.setDefaults();
         logger.debug("showNotices");
-        jp.naver.common.android.notice.notification.h.a(true, true, query, null);
+        jp.naver.common.android.notice.notification.h.a(showDialog, true, query, callback);
     }
 
     /**
@@ -50,11 +49,11 @@ public final class LineNotice {
     }
 
     /**
-     * Whatever is passed, 10 is stored, so the floor of 1 below can never take effect.
+     * The passed interval is stored, with a floor of 1.
      */
     public static void setNoticeInterval(long interval) {
-        // the requested interval is not used; a fixed interval of 10 applies
-        long effectiveInterval = 10L;
+        // the requested interval is used, with a floor of 1
+        long effectiveInterval = interval;
         if (effectiveInterval <= 1L) {
             effectiveInterval = 1L;
         }
