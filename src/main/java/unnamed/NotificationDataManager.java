@@ -192,7 +192,7 @@ public final class NotificationDataManager {
         for (Notification banner : banners) {
             if (banner.getBannerImage() == null) {
                 // Starts a background download for each banner whose image is not cached yet.
-                a imageTask = new a(banner.getImageUrl(), banner.getId());
+                a imageTask = new a(densityImageUrl(banner), banner.getId());
                 imageTask.f(new Void[0]);
             } else {
                 logger.debug("checkBannerImage image exist " + banner.getImageUrl());
@@ -228,6 +228,29 @@ public final class NotificationDataManager {
             dbAccess.deleteRow(removeNotice.getId());
         }
         return filter.getResult();
+    }
+
+    private static String densityImageUrl(Notification banner) {
+        HashMap<String, String> imageMap = banner.getImageMap();
+        if (imageMap == null || imageMap.size() == 0) {
+            return banner.getImageUrl();
+        }
+        int currentDensity = NoticeConfig.getContext().getResources().getDisplayMetrics().densityDpi;
+        String url = imageMap.get(String.valueOf(currentDensity));
+        if (url != null) {
+            return url;
+        }
+        int findKey = 0;
+        int index = 0;
+        for (String density : imageMap.keySet()) {
+            int key = Integer.parseInt(density);
+            int scale = Math.abs(key - currentDensity);
+            if (findKey == 0 || index > scale) {
+                index = scale;
+                findKey = key;
+            }
+        }
+        return imageMap.get(String.valueOf(findKey));
     }
 
     private static boolean containsId(List<Notification> list, long id) {
