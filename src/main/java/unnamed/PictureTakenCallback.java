@@ -107,8 +107,11 @@ public final class PictureTakenCallback
 						}
 					}
 					Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotateMatrix, true);
-					// The decoded bitmap is recycled once the rotated copy exists.
-					bitmap.recycle();
+					// The decoded bitmap is recycled once the rotated copy exists, unless
+					// createBitmap returned the decoded bitmap itself.
+					if (rotated != bitmap) {
+						bitmap.recycle();
+					}
 					PictureTakenCallback.LOG.error(new StringBuilder("TakeCallback imageOrientation:").append(PictureTakenCallback.this.settings.getImageOrientation()).toString());
 					this.timer.step("takeCallback : rotateImage");
 					if (PictureTakenCallback.this.settings.getCropMode() == CropMode.SQUARE) {
@@ -126,9 +129,10 @@ public final class PictureTakenCallback
 							}
 						} else {
 							// crop a centered square
-							int top = Math.abs(((rotated.getHeight() - rotated.getWidth()) / 2));
+							int top = Math.max(0, ((rotated.getHeight() - rotated.getWidth()) / 2));
+							int left = Math.max(0, ((rotated.getWidth() - rotated.getHeight()) / 2));
 							int size = Math.min(rotated.getHeight(), rotated.getWidth());
-							bitmap = Bitmap.createBitmap(rotated, 0, top, size, size);
+							bitmap = Bitmap.createBitmap(rotated, left, top, size, size);
 							rotated.recycle();
 							this.timer.step("takeCallback : croppedImage");
 						}
