@@ -227,7 +227,7 @@ public final class SettingsStore {
   }
 
   public final void setSaveRouteMeizuCheckNeeded() {
-    saveRouteSet = true;
+    saveRouteMeizuCheckNeeded = true;
     TaskExecutor.execute(new PutBooleanTask("isSaveRouteMeizuCheckNeeded", true));
   }
 
