@@ -132,9 +132,11 @@ public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
      * during drag.
      */
     public void onMove(RecyclerView.ViewHolder viewHolder1, RecyclerView.ViewHolder viewHolder2) {
-        // Both positions are read before the swap, and notifyItemMoved does not change what
-        // getAdapterPosition returns until the next layout, so the swap uses the same two indices.
-        notifyItemMoved(viewHolder1.getAdapterPosition(), viewHolder2.getAdapterPosition());
-        Collections.swap(list, viewHolder1.getAdapterPosition(), viewHolder2.getAdapterPosition());
+        // Both positions are read before notifyItemMoved, which changes what getAdapterPosition
+        // returns, so the swap uses the same two indices.
+        int from = viewHolder1.getAdapterPosition();
+        int to = viewHolder2.getAdapterPosition();
+        notifyItemMoved(from, to);
+        Collections.swap(list, from, to);
     }
 }
