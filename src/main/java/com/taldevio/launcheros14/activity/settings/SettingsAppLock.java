@@ -219,6 +219,10 @@ public class SettingsAppLock extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // An empty query restores the full list directly without starting a task.
                 if (etSearch.getText().toString().isEmpty()) {
+                    if (asyncSearch != null) {
+                        asyncSearch.cancel(true);
+                        asyncSearch = null;
+                    }
                     listUsing.clear();
                     listUsing.addAll(listAll);
                     adapterAppLock.notifyDataSetChanged();
