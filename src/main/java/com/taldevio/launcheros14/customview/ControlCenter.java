@@ -273,6 +273,9 @@ public class ControlCenter extends RelativeLayout {
      * add.
      */
     public void addWindowManager() {
+        if (windowManager == null) {
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        }
         try {
             windowManager.removeView(this);
         } catch (Exception e) {
@@ -1417,8 +1420,8 @@ public class ControlCenter extends RelativeLayout {
     }
 
     /**
-     * Removes the overlay window and clears windowManager. A later addWindowManager() would then
-     * fail on the null field, and that exception is swallowed.
+     * Removes the overlay window and clears windowManager. A later addWindowManager() fetches it
+     * again.
      */
     public void destroy() {
         try {

@@ -152,6 +152,9 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
     public void addWindowManager() {
         // Removing first makes repeated calls safe: adding a view that is already attached would
         // throw.
+        if (windowManager == null) {
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        }
         try {
             windowManager.removeView(this);
         } catch (Exception e) {
@@ -415,8 +418,8 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching removes it from the window manager too, so a later addWindowManager call fails
-        // silently.
+        // Detaching removes it from the window manager too; a later addWindowManager call fetches
+        // the window manager again.
         destroy();
     }
 
