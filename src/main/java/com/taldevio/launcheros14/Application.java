@@ -339,12 +339,12 @@ public class Application extends BaseApplication {
             @Override
             public void run() {
                 try {
-                    EventBus.getDefault().post(new EventBusEventItem("action_tik_tak"));
+                    EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_TIK_TAK));
                 } catch (Exception e) {
                 }
             }
         };
-        // Posts the "action_tik_tak" tick 1 s after start, then every 10 s, on the timer's own
+        // Posts the EventBusEventItem.ACTION_TIK_TAK tick 1 s after start, then every 10 s, on the timer's own
         // thread.
         mTimer.schedule(mTimerTask, 1000, 10000); // 1s later + 10s cycles
     }
@@ -396,6 +396,6 @@ public class Application extends BaseApplication {
     @Override
     public void goneCCExt() {
         super.goneCCExt();
-        EventBus.getDefault().post(new EventBusEventItem("action_visible_or_gone_ccext", false));
+        EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_VISIBLE_OR_GONE_CC_EXT, false));
     }
 }

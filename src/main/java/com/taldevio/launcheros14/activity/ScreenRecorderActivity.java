@@ -129,7 +129,7 @@ public class ScreenRecorderActivity extends AppCompatActivity {
                     if (type == 0) {
                         // Asks listeners to hide the touch button for 5000 ms so it does not show
                         // up in the screenshot.
-                        EventBus.getDefault().post(new EventBusEventItem("action_hide_touch_button_delay", 5000));
+                        EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_BUTTON_DELAY, 5000));
                         ScreenRecorderManager.screenShot();
                     } else {
                         ScreenRecorderManager.startRecording();

@@ -655,7 +655,7 @@ public class OverlayService extends Service {
     private Runnable runnableShowTouchButton = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().post(new EventBusEventItem("action_show_touch_button"));
+            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SHOW_TOUCH_BUTTON));
         }
     };
 
@@ -851,7 +851,7 @@ public class OverlayService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final EventBusEventItem eventBusEventItem) {
         switch (eventBusEventItem.getAction()) {
-            case "action_tik_tak":
+            case EventBusEventItem.ACTION_TIK_TAK:
                 new Thread() {
                     @Override
                     public void run() {
@@ -925,13 +925,13 @@ public class OverlayService extends Service {
                     }
                 }.start();
                 break;
-            case "action_hide_touch_button":
+            case EventBusEventItem.ACTION_HIDE_TOUCH_BUTTON:
                 if (touchButton != null) {
                     touchButton.removeCallbacks(runnableShowTouchButton);
                     touchButton.gone();
                 }
                 break;
-            case "action_hide_touch_button_delay":
+            case EventBusEventItem.ACTION_HIDE_TOUCH_BUTTON_DELAY:
                 if (touchButton != null) {
                     touchButton.removeCallbacks(runnableShowTouchButton);
                     touchButton.gone();
@@ -940,45 +940,45 @@ public class OverlayService extends Service {
                     touchButton.postDelayed(runnableShowTouchButton, eventBusEventItem.getIntValue());
                 }
                 break;
-            case "action_single_click_touch_button":
+            case EventBusEventItem.ACTION_SINGLE_CLICK_TOUCH_BUTTON:
                 Log.v("single click");
                 processAction(0);
                 break;
-            case "action_double_click_touch_button":
+            case EventBusEventItem.ACTION_DOUBLE_CLICK_TOUCH_BUTTON:
                 Log.v("double click");
                 processAction(1);
                 break;
-            case "action_long_press_touch_button":
+            case EventBusEventItem.ACTION_LONG_PRESS_TOUCH_BUTTON:
                 Log.v("long press");
                 processAction(2);
                 break;
-            case "action_show_touch_button":
+            case EventBusEventItem.ACTION_SHOW_TOUCH_BUTTON:
                 if (touchButton != null && touchButton.getVisibility() != View.VISIBLE) {
                     touchButton.removeCallbacks(runnableShowTouchButton);
                     touchButton.show();
                 }
                 break;
-            case "action_visible_or_gone_ccext":
+            case EventBusEventItem.ACTION_VISIBLE_OR_GONE_CC_EXT:
                 if (centerExt != null) {
                     if (eventBusEventItem.isBooleanValue())
                         centerExt.setVisibility(View.VISIBLE);
                     else centerExt.setVisibility(View.GONE);
                 }
                 break;
-            case "action_resume_touch_panel":
+            case EventBusEventItem.ACTION_RESUME_TOUCH_PANEL:
                 if (touchPanel != null) {
                     touchPanel.updateAppsChild();
                 }
                 break;
-            case "action_touch_panel_remove_runnable_gone":
+            case EventBusEventItem.ACTION_TOUCH_PANEL_REMOVE_RUNNABLE_GONE:
                 if (touchPanel != null)
                     touchPanel.removeCallbackGone();
                 break;
-            case "action_hide_touch_panel":
+            case EventBusEventItem.ACTION_HIDE_TOUCH_PANEL:
                 if (touchPanel != null)
                     touchPanel.gone(true, eventBusEventItem.getIntValue());
                 break;
-            case "action_show_touch_panel":
+            case EventBusEventItem.ACTION_SHOW_TOUCH_PANEL:
                 if (touchPanel != null) {
                     // An int value of 0 shows the panel now; otherwise after that many ms,
                     // checking again in case it was removed meanwhile.
@@ -1005,7 +1005,7 @@ public class OverlayService extends Service {
     private void processAction(int action) {
         switch (AppSettings.get().touchCustomActions(action)) {
             case 1:
-                EventBus.getDefault().post(new EventBusEventItem("action_show_touch_panel"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SHOW_TOUCH_PANEL));
                 break;
             case 2:
                 Tool.startHomeLauncher(OverlayService.this);

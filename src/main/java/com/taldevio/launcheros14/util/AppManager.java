@@ -236,7 +236,7 @@ public class AppManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().post(new EventBusEventItem("action_resume_touch_panel"));
+                            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_RESUME_TOUCH_PANEL));
                         }
                     });
                 }

@@ -57,7 +57,7 @@ public class TouchButton extends AppCompatImageView implements View.OnTouchListe
     private final Runnable runnableSingleClick = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().post(new EventBusEventItem("action_single_click_touch_button"));
+            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SINGLE_CLICK_TOUCH_BUTTON));
         }
     };
 
@@ -66,7 +66,7 @@ public class TouchButton extends AppCompatImageView implements View.OnTouchListe
         @Override
         public void run() {
             applyLongPress = true;
-            EventBus.getDefault().post(new EventBusEventItem("action_long_press_touch_button"));
+            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_LONG_PRESS_TOUCH_BUTTON));
 
         }
     };
@@ -252,11 +252,11 @@ public class TouchButton extends AppCompatImageView implements View.OnTouchListe
                         // When the double-click action is 0 the single click is posted at once
                         // with no 200 ms wait.
                         if (AppSettings.get().touchCustomActions(1) == 0) {
-                            EventBus.getDefault().post(new EventBusEventItem("action_single_click_touch_button"));
+                            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SINGLE_CLICK_TOUCH_BUTTON));
                         } else {
                             final long time = System.currentTimeMillis();
                             if (time - lastClick < DOUBLE_CLICK_TIME_DELTA) {
-                                EventBus.getDefault().post(new EventBusEventItem("action_double_click_touch_button"));
+                                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_DOUBLE_CLICK_TOUCH_BUTTON));
                             } else {
                                 postDelayed(runnableSingleClick, DOUBLE_CLICK_TIME_DELTA);
                             }

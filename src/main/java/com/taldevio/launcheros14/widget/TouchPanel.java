@@ -237,7 +237,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                 gone(false, 0);
                 // Tells listeners to drop their pending hide runnable since the user has acted on
                 // the panel.
-                EventBus.getDefault().post(new EventBusEventItem("action_touch_panel_remove_runnable_gone"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_TOUCH_PANEL_REMOVE_RUNNABLE_GONE));
             }
         });
 
@@ -245,7 +245,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
             @Override
             public void onClick(View view) {
                 showDevice();
-                EventBus.getDefault().post(new EventBusEventItem("action_touch_panel_remove_runnable_gone"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_TOUCH_PANEL_REMOVE_RUNNABLE_GONE));
             }
         });
 
@@ -257,7 +257,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     OverlayService.overlayService.controlCenter.visibleOrGone(true);
                 }
                 gone(false, 0);
-                EventBus.getDefault().post(new EventBusEventItem("action_touch_panel_remove_runnable_gone"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_TOUCH_PANEL_REMOVE_RUNNABLE_GONE));
             }
         });
 
@@ -267,7 +267,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                 // Animated hide, then actionAfter 2 opens the home launcher once the panel is
                 // gone.
                 gone(true, 2);
-                EventBus.getDefault().post(new EventBusEventItem("action_touch_panel_remove_runnable_gone"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_TOUCH_PANEL_REMOVE_RUNNABLE_GONE));
             }
         });
 
@@ -285,7 +285,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     getContext().startService(intent);
                 }
                 gone(false, 0);
-                EventBus.getDefault().post(new EventBusEventItem("action_touch_panel_remove_runnable_gone"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_TOUCH_PANEL_REMOVE_RUNNABLE_GONE));
             }
         });
 
@@ -293,7 +293,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
             @Override
             public void onClick(View view) {
                 showApps();
-                EventBus.getDefault().post(new EventBusEventItem("action_touch_panel_remove_runnable_gone"));
+                EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_TOUCH_PANEL_REMOVE_RUNNABLE_GONE));
             }
         });
 
@@ -1016,7 +1016,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                     @Override
                     public void onAnimationStart(Animator animation) {
                         isRunningAnimation = true;
-                        EventBus.getDefault().post(new EventBusEventItem("action_hide_touch_button"));
+                        EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_HIDE_TOUCH_BUTTON));
                     }
 
                     @Override
@@ -1085,7 +1085,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                         @Override
                         public void onAnimationStart(Animator animation) {
                             isRunningAnimation = true;
-                            EventBus.getDefault().post(new EventBusEventItem("action_show_touch_button"));
+                            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SHOW_TOUCH_BUTTON));
                         }
 
                         @Override
@@ -1136,7 +1136,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
             rlAll.setAlpha(1);
             setVisibility(View.GONE);
             // Posted directly here because no animation listener exists on this path to post it.
-            EventBus.getDefault().post(new EventBusEventItem("action_show_touch_button"));
+            EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SHOW_TOUCH_BUTTON));
             hideApps(false);
             hideDevice(false);
             actionAfterGone(actionAfter);

@@ -175,8 +175,8 @@ public class TouchChooseAppActivity extends AppCompatActivity {
         }
         // Both events are posted before the activity finishes. This runs whether the user backs
         // out or picks an app.
-        EventBus.getDefault().post(new EventBusEventItem("action_resume_touch_panel"));
-        EventBus.getDefault().post(new EventBusEventItem("action_show_touch_panel", true, 1000));
+        EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_RESUME_TOUCH_PANEL));
+        EventBus.getDefault().post(new EventBusEventItem(EventBusEventItem.ACTION_SHOW_TOUCH_PANEL, true, 1000));
         super.onBackPressed();
     }
 
