@@ -104,19 +104,19 @@ public class SelectThemeActivity extends AppCompatActivity {
                 if (baseApplication.getBaseConfig().getThemes().getPriority().equals("ios"))
                     if (vp.getCurrentItem() == 0) {
                         AppSettings.get().setPercentIconSize(115);
-                        baseApplication.putEvents("custom_events_select_theme_ios");
+                        baseApplication.putEvents(BaseApplication.EVENTS_NAME_SELECT_THEME_IOS);
                     }
                     else {
                         AppSettings.get().setPercentIconSize(123);
-                        baseApplication.putEvents("custom_events_select_theme_android");
+                        baseApplication.putEvents(BaseApplication.EVENTS_NAME_SELECT_THEME_ANDROID);
                     }
                 else {
                     if (vp.getCurrentItem() == 0) {
                         AppSettings.get().setPercentIconSize(123);
-                        baseApplication.putEvents("custom_events_select_theme_android");
+                        baseApplication.putEvents(BaseApplication.EVENTS_NAME_SELECT_THEME_ANDROID);
                     }else {
                         AppSettings.get().setPercentIconSize(115);
-                        baseApplication.putEvents("custom_events_select_theme_ios");
+                        baseApplication.putEvents(BaseApplication.EVENTS_NAME_SELECT_THEME_IOS);
                     }
                 }
                 AppSettings.get().setDesktopFullscreen(cbFullscreen.isChecked());

@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
 
         baseApplication = (BaseApplication) getApplication();
         if (baseApplication != null)
-            baseApplication.putEvents("custom_events_open_splash");
+            baseApplication.putEvents(BaseApplication.EVENTS_NAME_OPEN_SPLASH);
 
         // This dereferences baseApplication without the null check made just above, so the event
         // guard does not protect this line.
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (baseApplication != null)
-                    baseApplication.putEvents("custom_events_get_started");
+                    baseApplication.putEvents(BaseApplication.EVENTS_NAME_GET_STARTED);
                 // An unchecked box skips the wallpaper work and moves on at once.
                 if (!cbUse.isChecked()) {
                     startPermission();

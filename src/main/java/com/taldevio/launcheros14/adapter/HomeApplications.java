@@ -109,7 +109,7 @@ public class HomeApplications extends RecyclerView.Adapter<HomeApplications.AppS
                         }
                         // Event logging failures are swallowed so they never block the launch.
                         try {
-                            ((BaseApplication) activity.getApplication()).putEvents("custom_events_icon_search_bar");
+                            ((BaseApplication) activity.getApplication()).putEvents(BaseApplication.EVENTS_NAME_CLICK_ICON_ON_SEARCH_BAR);
                         } catch (Exception e) {
                         }
                     }
