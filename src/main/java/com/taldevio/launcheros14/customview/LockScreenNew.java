@@ -992,7 +992,7 @@ public class LockScreenNew extends RelativeLayout {
                 final StatusBarNotification sbn = (StatusBarNotification) arg;
 
                 try {
-                    if (Utils.checkSbn(getContext(), sbn) != 0)
+                    if (Utils.checkSbn(getContext(), sbn) != Utils.SBN_SHOW)
                         return;
 
                     final ArrayList<StatusBarNotification> listNew = new ArrayList<>();
@@ -1128,7 +1128,7 @@ public class LockScreenNew extends RelativeLayout {
 
                             for (StatusBarNotification notification : notifications) {
                                 // check thông báo rêng, thông báo chủ tự khóa, thông báo đang ghi, ...
-                                if (Utils.checkSbn(getContext(), notification) == 0) {
+                                if (Utils.checkSbn(getContext(), notification) == Utils.SBN_SHOW) {
                                     if (System.currentTimeMillis() - notification.getPostTime() > 15 * 60 * 1000) {
                                         isExist = false;
 

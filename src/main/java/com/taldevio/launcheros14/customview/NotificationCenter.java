@@ -718,7 +718,7 @@ public class NotificationCenter extends RelativeLayout {
                 try {
                     // A nonzero result from Utils.checkSbn means the notification is filtered out
                     // and never listed.
-                    if (Utils.checkSbn(getContext(), statusBarNotification) != 0) return;
+                    if (Utils.checkSbn(getContext(), statusBarNotification) != Utils.SBN_SHOW) return;
                     // The lists are only patched in place while the panel is shown. Otherwise the
                     // whole list is rebuilt from the service by initNotification.
                     if (getVisibility() == VISIBLE) {
@@ -859,7 +859,7 @@ public class NotificationCenter extends RelativeLayout {
                         arrStatusBarNotification = NotificationServiceCustom.myService.getActiveNotifications();
                         if (arrStatusBarNotification != null && arrStatusBarNotification.length > 0) {
                             for (StatusBarNotification statusBarNotification : arrStatusBarNotification) {
-                                if (Utils.checkSbn(getContext(), statusBarNotification) != 0) {
+                                if (Utils.checkSbn(getContext(), statusBarNotification) != Utils.SBN_SHOW) {
                                     continue;
                                 }
                                 // Notifications posted more than 15 minutes ago (15 * 60 * 1000 =

@@ -197,7 +197,7 @@ public class NotificationServiceCustom extends NotificationListenerService {
         myService = this;
         // Only notifications for which checkSbn returns 0 go to the overlay, but the per-package
         // count below includes every active notification.
-        if (OverlayService.overlayService != null && Utils.checkSbn(getApplicationContext(), sbn) == 0) {
+        if (OverlayService.overlayService != null && Utils.checkSbn(getApplicationContext(), sbn) == Utils.SBN_SHOW) {
             OverlayService.overlayService.addNotification(sbn);
         }
         genNewHashMap();
@@ -207,7 +207,7 @@ public class NotificationServiceCustom extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         myService = this;
-        if (OverlayService.overlayService != null && Utils.checkSbn(getApplicationContext(), sbn) == 0) {
+        if (OverlayService.overlayService != null && Utils.checkSbn(getApplicationContext(), sbn) == Utils.SBN_SHOW) {
             OverlayService.overlayService.removeNotification(sbn);
         }
         genNewHashMap();
