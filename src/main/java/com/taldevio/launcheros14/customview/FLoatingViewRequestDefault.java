@@ -62,11 +62,11 @@ public class FLoatingViewRequestDefault extends RelativeLayout {
                 Utils.checkDefaultLauncher(getContext(), new Utils.UtilsListener() {
                     @Override
                     public void resultDefaultLauncher(int result) {
-                        // Result 1 and result 2 pass true and false to requestDefaultLauncher; any
-                        // other result does nothing.
-                        if (result == 1) {
+                        // No default launcher and another default pass true and false to
+                        // requestDefaultLauncher; this launcher as the default does nothing.
+                        if (result == Utils.DEFAULT_LAUNCHER_NONE) {
                             Utils.requestDefaultLauncher(FLoatingViewRequestDefault.this.getContext(), true);
-                        } else if (result == 2) {
+                        } else if (result == Utils.DEFAULT_LAUNCHER_OTHER) {
                             Utils.requestDefaultLauncher(FLoatingViewRequestDefault.this.getContext(), false);
                         }
                     }

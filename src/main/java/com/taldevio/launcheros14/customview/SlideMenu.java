@@ -644,11 +644,11 @@ public class SlideMenu extends RelativeLayout {
                 Utils.checkDefaultLauncher(getContext(), new Utils.UtilsListener() {
                     @Override
                     public void resultDefaultLauncher(int result) {
-                        // Result 1 and 2 pick the two request variants; any other result does
-                        // nothing.
-                        if (result == 1) {
+                        // No default launcher and another default pick the two request variants;
+                        // this launcher as the default does nothing.
+                        if (result == Utils.DEFAULT_LAUNCHER_NONE) {
                             Utils.requestDefaultLauncher(getContext(), true);
-                        } else if (result == 2) {
+                        } else if (result == Utils.DEFAULT_LAUNCHER_OTHER) {
                             Utils.requestDefaultLauncher(getContext(), false);
                         }
                     }

@@ -23,9 +23,8 @@ public class DialogRequestDefaultLauncher {
 
         Utils.checkDefaultLauncher(mContext,new Utils.UtilsListener(){
             @Override
-            public void resultDefaultLauncher(int position) {
-                // position 0 is taken to mean this launcher is the default.
-                if(position == 0){
+            public void resultDefaultLauncher(int status) {
+                if(status == Utils.DEFAULT_LAUNCHER_THIS){
                     //This launcher is the default; allow the request to be shown again later
                     isDefaulLauncher = true;
                     isShowed = false;
