@@ -301,7 +301,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Des
                     BaseDatabaseHelper.getInstance().getPage(item.getId()) < this.getPages().size()
                     && item.getX() != -1 && item.getX() < this.getPages().get(BaseDatabaseHelper.getInstance().getPage(item.getId())).cellSpanH
                     && item.getY() != -1 && item.getY() < this.getPages().get(BaseDatabaseHelper.getInstance().getPage(item.getId())).cellSpanV) {
-                if (item.getState() == 1) {
+                if (item.getState() == Definitions.ItemState.Visible.ordinal()) {
                     addItemReady(item);
                     return;
                 } else {
@@ -382,7 +382,7 @@ public class Desktop extends SmoothViewPager implements View.OnDragListener, Des
                                         BaseDatabaseHelper.getInstance().deleteItem(itemG, true);
 
                                         itemLast.setState(Definitions.ItemState.Visible.ordinal());
-                                        BaseDatabaseHelper.getInstance().saveItem(itemLast, itemLast.getPage(), itemLast.getDesktop() == 1 ? Definitions.ItemPosition.Desktop : Definitions.ItemPosition.Dock);
+                                        BaseDatabaseHelper.getInstance().saveItem(itemLast, itemLast.getPage(), itemLast.getDesktop() == Definitions.ItemPosition.Desktop.ordinal() ? Definitions.ItemPosition.Desktop : Definitions.ItemPosition.Dock);
                                         View viewNew = ItemViewFactory.getItemView(Home.launcher, itemLast, AppSettings.get().isDesktopShowLabel(), Home.launcher.desktop, AppSettings.get().getIconSize(), -1);
                                         if (viewNew != null) {
                                             page.addViewToGrid(viewNew, itemLast.getX(), itemLast.getY(), itemLast.getSpanX(), itemLast.getSpanY());

@@ -418,16 +418,15 @@ public class SettingsAppDefault extends SettingsActivityBase {
                             itNewApp.setDesktop(deskOld);
                             itNewApp.setPage(pageOld);
 
-                            // A desktop value of 1 saves the item as Desktop, and any other value
-                            // saves it as Dock. The item's new page goes into the database along
-                            // with it.
-                            if (itOldApp.getDesktop() == 1) {
+                            // An item on the desktop is saved as Desktop, and any other as Dock.
+                            // The item's new page goes into the database along with it.
+                            if (itOldApp.getDesktop() == Definitions.ItemPosition.Desktop.ordinal()) {
                                 BaseDatabaseHelper.getInstance().updateItem(itOldApp, itOldApp.getPage(), Definitions.ItemPosition.Desktop);
                             } else {
                                 BaseDatabaseHelper.getInstance().updateItem(itOldApp, itOldApp.getPage(), Definitions.ItemPosition.Dock);
                             }
 
-                            if (itNewApp.getDesktop() == 1) {
+                            if (itNewApp.getDesktop() == Definitions.ItemPosition.Desktop.ordinal()) {
                                 BaseDatabaseHelper.getInstance().updateItem(itNewApp, itNewApp.getPage(), Definitions.ItemPosition.Desktop);
                             } else {
                                 BaseDatabaseHelper.getInstance().updateItem(itNewApp, itNewApp.getPage(), Definitions.ItemPosition.Dock);
