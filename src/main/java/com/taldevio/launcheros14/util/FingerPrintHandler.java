@@ -39,7 +39,7 @@ public class FingerPrintHandler extends FingerprintManager.AuthenticationCallbac
             fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
         } catch (Exception e) {
             if (fingerPrintHandlerListener != null) {
-                fingerPrintHandlerListener.error(1, "blahhhh");
+                fingerPrintHandlerListener.error(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE, "blahhhh");
             }
         }
     }
