@@ -294,8 +294,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     sbn = listOld.get(positionSelected).getList().get(real);
                 } else {
                     // Rows after the expanded block use the same shift as getItemViewType.
-                    int realfuck = position - 1 - listNew.size() - 1 - listOld.get(positionSelected).getList().size();
-                    sbn = listOld.get(realfuck).getList().get(0);
+                    int groupIndex = position - 1 - listNew.size() - 1 - listOld.get(positionSelected).getList().size();
+                    sbn = listOld.get(groupIndex).getList().get(0);
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
