@@ -8,21 +8,21 @@ import android.graphics.drawable.Drawable;
 public interface IconProvider {
     /**
      * @param type     The type of target who will receive icon change
-     * @param viewId   The view's id
-     * @param listener The listener
+     * @param size     The icon size in pixels, or -1 for the icon's own size
+     * @param target   The view or IconDrawer that receives the icon
      * @param args     This args depends on the type:
      *                 ImageView : arg[0] = required drawable width
      *                 arg[1] = required drawable height
      *                 TextView : arg[0] = index (starts from top)
      *                 IconDrawer: arg[0] = index (starts from top)
      */
-    void loadIcon(IconTargetType type, int viewId, Object listener, Object... args);
+    void loadIcon(IconTargetType type, int size, Object target, Object... args);
 
     /**
-     * The type and listener should match an earlier loadIcon call so that this load is the one
+     * The type and target should match an earlier loadIcon call so that this load is the one
      * dropped.
      */
-    void cancelLoad(IconTargetType type, Object listener);
+    void cancelLoad(IconTargetType type, Object target);
 
     /**
      * Selects how loadIcon interprets its args and delivers the drawable.
@@ -42,7 +42,7 @@ public interface IconProvider {
     boolean isGroupIconDrawable();
 
     /**
-     * Blocks the caller until the drawable for the id is available.
+     * Blocks the caller until the drawable at that size is available.
      */
-    Drawable getDrawableSynchronously(int id);
+    Drawable getDrawableSynchronously(int size);
 }

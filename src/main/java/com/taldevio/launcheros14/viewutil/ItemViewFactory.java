@@ -341,18 +341,18 @@ public class ItemViewFactory {
         }
 
         @Override
-        public void loadIcon(IconTargetType type, int viewId, Object listener, Object... args) {
-            if (listener instanceof ImageView) {
-                ((ImageView) listener).setImageDrawable(drawable);
-            } else if (listener instanceof TextView) {
-                ((TextView) listener).setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-            } else if (listener instanceof IconDrawer) {
-                ((IconDrawer) listener).onIconAvailable(drawable, 0);
+        public void loadIcon(IconTargetType type, int size, Object target, Object... args) {
+            if (target instanceof ImageView) {
+                ((ImageView) target).setImageDrawable(drawable);
+            } else if (target instanceof TextView) {
+                ((TextView) target).setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+            } else if (target instanceof IconDrawer) {
+                ((IconDrawer) target).onIconAvailable(drawable, 0);
             }
         }
 
         @Override
-        public void cancelLoad(IconTargetType type, Object listener) {
+        public void cancelLoad(IconTargetType type, Object target) {
             // Delivery is immediate, so no load is ever pending.
         }
 
@@ -362,7 +362,7 @@ public class ItemViewFactory {
         }
 
         @Override
-        public Drawable getDrawableSynchronously(int id) {
+        public Drawable getDrawableSynchronously(int size) {
             return drawable;
         }
     }
