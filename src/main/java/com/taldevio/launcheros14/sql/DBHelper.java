@@ -280,50 +280,50 @@ public class DBHelper extends SQLiteOpenHelper {
         ArrayList<String> listRecent = new ArrayList<String>();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
-        int current = calendar.get(Calendar.HOUR_OF_DAY) - 1;
-        int current2 = calendar.get(Calendar.HOUR_OF_DAY) + 1;
+        int fromHour = calendar.get(Calendar.HOUR_OF_DAY) - 1;
+        int toHour = calendar.get(Calendar.HOUR_OF_DAY) + 1;
         try {
             // one week back
             currentTime = System.currentTimeMillis() - 604800000L;
-            String query2 = "select *, count(*) from " + RECENT_TABLE_NAME + " where " + RECENT_TABLE_TIME + " >= " + currentTime + " group by " + RECENT_TABLE_PACKAGENAME + " order by count(*) desc";
-            Cursor cursor2 = myDataBase.rawQuery(query2, null);
-            if (cursor2 == null) {
+            String query = "select *, count(*) from " + RECENT_TABLE_NAME + " where " + RECENT_TABLE_TIME + " >= " + currentTime + " group by " + RECENT_TABLE_PACKAGENAME + " order by count(*) desc";
+            Cursor cursor = myDataBase.rawQuery(query, null);
+            if (cursor == null) {
                 Toast.makeText(myContext, "Lỗi đọc dữ liệu", Toast.LENGTH_SHORT).show();
             } else {
-                if (cursor2.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     do {
-                        Calendar calendar1 = Calendar.getInstance();
+                        Calendar usedAt = Calendar.getInstance();
                         // Column 2 of a grouped row is the time of whichever row SQLite picked for
                         // that group, not the time of the latest use.
-                        calendar1.setTimeInMillis(cursor2.getLong(2));
-                        int current3 = calendar1.get(Calendar.HOUR_OF_DAY);
-                        if (current3 >= current && current3 <= current2 && listRecent.indexOf(cursor2.getString(1)) == -1) {
-                            listRecent.add(cursor2.getString(1));
+                        usedAt.setTimeInMillis(cursor.getLong(2));
+                        int usedHour = usedAt.get(Calendar.HOUR_OF_DAY);
+                        if (usedHour >= fromHour && usedHour <= toHour && listRecent.indexOf(cursor.getString(1)) == -1) {
+                            listRecent.add(cursor.getString(1));
                         }
-                    } while (cursor2.moveToNext() && listRecent.size() < 4);
+                    } while (cursor.moveToNext() && listRecent.size() < 4);
                 }
-                cursor2.close();
+                cursor.close();
             }
         } catch (Exception e) {
             Log.e("getListRecentTime 1", e);
         }
 
         try {
-            String query2 = "select " + RECENT_TABLE_PACKAGENAME + " from " + RECENT_TABLE_NAME + " GROUP BY " + RECENT_TABLE_PACKAGENAME + " order by " + RECENT_TABLE_TIME + " desc";
+            String query = "select " + RECENT_TABLE_PACKAGENAME + " from " + RECENT_TABLE_NAME + " GROUP BY " + RECENT_TABLE_PACKAGENAME + " order by " + RECENT_TABLE_TIME + " desc";
 
-            Cursor cursor2 = myDataBase.rawQuery(query2, null);
-            if (cursor2 == null) {
+            Cursor cursor = myDataBase.rawQuery(query, null);
+            if (cursor == null) {
                 Toast.makeText(myContext, "Lỗi đọc dữ liệu", Toast.LENGTH_SHORT).show();
             } else {
 
-                if (cursor2.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     do {
-                        if (listRecent.indexOf(cursor2.getString(0)) == -1) {
-                            listRecent.add(cursor2.getString(0));
+                        if (listRecent.indexOf(cursor.getString(0)) == -1) {
+                            listRecent.add(cursor.getString(0));
                         }
-                    } while (cursor2.moveToNext() && listRecent.size() < 8);
+                    } while (cursor.moveToNext() && listRecent.size() < 8);
                 }
-                cursor2.close();
+                cursor.close();
             }
         } catch (Exception e) {
             Log.e("getListRecentTime 2", e);
