@@ -246,18 +246,18 @@ public class BaseApplication extends Application {
      * Runs on the calling thread and blocks on network I/O; only call it from a worker thread.
      */
     private void loadData(BaseApplicationListener listener) {
-        String str = "";
+        String versionCode = "";
         try {
-            str = "" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode;
+            versionCode = "" + getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            str = "0";
+            versionCode = "0";
         }
 
         // The install date comes straight after URL_REQUEST, so that constant has to end with the
         // query key for it.
-        String urlBorad = BaseConstant.URL_REQUEST +
+        String urlBoard = BaseConstant.URL_REQUEST +
                 Settings.getDateInstall() +
-                "&version=" + str +
+                "&version=" + versionCode +
                 "&deviceID=" + "null" +
                 "&country=" + "null" +
                 "&referrer=" + "null" +
@@ -265,13 +265,13 @@ public class BaseApplication extends Application {
                 "&packageName=" + getPackageName() +
                 "&is_pro=" + (Settings.isPurChase() ? "1" : "0");
 
-        Log.v("url base: " + urlBorad);
+        Log.v("url base: " + urlBoard);
 
         try {
-            Request requestBorad = new Request.Builder().url(urlBorad).build();
-            Response responseBorad = getOkHttpClient().newCall(requestBorad).execute();
-            if (responseBorad.isSuccessful()) {
-                String dataBoard = responseBorad.body().string();
+            Request requestBoard = new Request.Builder().url(urlBoard).build();
+            Response responseBoard = getOkHttpClient().newCall(requestBoard).execute();
+            if (responseBoard.isSuccessful()) {
+                String dataBoard = responseBoard.body().string();
                 BaseConfig dataFromJson = new Gson().fromJson(dataBoard, BaseConfig.class);
                 // Only a parsed, non-null response replaces the config and is saved to disk; on
                 // any failure the previous config stays.
