@@ -70,8 +70,8 @@ public class SplashActivity extends AppCompatActivity {
         cbUse.setTypeface(baseApplication.getBaseTypeface().getRegular());
         // The placeholder text "xxxxxx" in the string resource is replaced by the app name.
         cbUse.setText(getString(R.string.splash_start_use_wallpaper).replace("xxxxxx", getString(com.pelvero.base.R.string.app_name)));
-        AdapterViewPagerSplash adapterViewPagerSplashipso = new AdapterViewPagerSplash(getSupportFragmentManager());
-        vp.setAdapter(adapterViewPagerSplashipso);
+        AdapterViewPagerSplash adapterViewPagerSplash = new AdapterViewPagerSplash(getSupportFragmentManager());
+        vp.setAdapter(adapterViewPagerSplash);
         vp.setClipToPadding(false);
         // Side padding plus clipToPadding false leaves neighbouring pages partly visible around
         // the current one.

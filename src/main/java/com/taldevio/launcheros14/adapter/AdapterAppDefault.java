@@ -51,9 +51,9 @@ public class AdapterAppDefault extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void onBindViewHolder(RecyclerView.ViewHolder o, int position) {
         AdapterAppDefault.ViewHolder holder = (AdapterAppDefault.ViewHolder) o;
-        AppDefaultItem sttv = this.list.get(position);
-        holder.tvName.setText(sttv.getName(context));
-        holder.tvApp.setText(sttv.getApp().getLabel());
+        AppDefaultItem appDefaultItem = this.list.get(position);
+        holder.tvName.setText(appDefaultItem.getName(context));
+        holder.tvApp.setText(appDefaultItem.getApp().getLabel());
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -18,7 +18,7 @@ import com.taldevio.launcheros14.util.Constant;
 /**
  * Grid of wallpapers from Constant.BG; tapping one opens the preview screen with its position.
  */
-public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.AppSearchViewHolder > {
+public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.WallpaperViewHolder> {
 
     private WallpaperActivity wallpaperActivity;
     private Application application;
@@ -29,16 +29,15 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.AppS
     }
 
     @Override
-    public AppSearchViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
         // Inflated without a parent, so the item's own root layout params are not applied; size is
         // set on the image instead.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_activity_item, null);
-        AppSearchViewHolder appSearchViewHolder = new AppSearchViewHolder(v);
-        return appSearchViewHolder;
+        return new WallpaperViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(AppSearchViewHolder holder, int position) {
+    public void onBindViewHolder(WallpaperViewHolder holder, int position) {
         Glide.with(wallpaperActivity).load(Constant.BG[position]).into(holder.ivWallpaper);
     }
 
@@ -47,10 +46,10 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.AppS
         return Constant.BG.length;
     }
 
-    class AppSearchViewHolder extends RecyclerView.ViewHolder {
+    class WallpaperViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivWallpaper;
 
-        public AppSearchViewHolder(View v) {
+        public WallpaperViewHolder(View v) {
             super(v);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -59,7 +58,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.AppS
                     // the upper bound is checked here.
                     if (Constant.BG.length > getAdapterPosition()) {
                         Intent i = new Intent(wallpaperActivity, WallpaperActivityPreview.class);
-                        i.putExtra("position", AppSearchViewHolder.this.getAdapterPosition());
+                        i.putExtra("position", WallpaperViewHolder.this.getAdapterPosition());
                         wallpaperActivity.startActivity(i);
                     }
                 }
