@@ -29,7 +29,7 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.Wall
     }
 
     @Override
-    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item's own root layout params are not applied; size is
         // set on the image instead.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_activity_item, null);

@@ -52,7 +52,7 @@ public class HomeApplications extends RecyclerView.Adapter<HomeApplications.AppS
     }
 
     @Override
-    public AppSearchViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public AppSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_search_applications_item, null);
         return new AppSearchViewHolder(v);
     }
