@@ -70,14 +70,14 @@ public class FloatingViewNotification extends RelativeLayout {
                 intent.setAction(OverlayService.ACION_REMOVE_ALL_EXT);
                 getContext().startService(intent);
 
-                if (it != null) {
+                if (tapIntent != null) {
                     // Skipping startActivity when nothing resolves avoids an
                     // ActivityNotFoundException.
-                    if (it.resolveActivity(getContext().getPackageManager()) != null) {
-                        getContext().startActivity(it);
+                    if (tapIntent.resolveActivity(getContext().getPackageManager()) != null) {
+                        getContext().startActivity(tapIntent);
                     }
                     // Cleared after the attempt so a later tap never relaunches the same intent.
-                    it = null;
+                    tapIntent = null;
                 }
                 if (OverlayService.overlayService != null && OverlayService.overlayService.controlCenter != null) {
                     OverlayService.overlayService.controlCenter.visibleOrGone(false);
@@ -89,7 +89,7 @@ public class FloatingViewNotification extends RelativeLayout {
     /**
      * Shared by every instance; whoever sets it decides what the next item tap opens.
      */
-    public static Intent it;
+    public static Intent tapIntent;
 
     /**
      * Fields are null if binding has not happened, and any failure here is swallowed, leaving the

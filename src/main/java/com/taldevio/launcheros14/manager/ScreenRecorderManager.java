@@ -156,7 +156,7 @@ public class ScreenRecorderManager {
                             i.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "image/*");
                             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // Stores the same view intent for the floating notification view.
-                            FloatingViewNotification.it = i;
+                            FloatingViewNotification.tapIntent = i;
                             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
                             NotificationCompat.Builder b = new NotificationCompat.Builder(context, context.getString(com.pelvero.base.R.string.app_name))
@@ -378,7 +378,7 @@ public class ScreenRecorderManager {
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     // Stores the same view intent for the floating notification view.
-                    FloatingViewNotification.it = i;
+                    FloatingViewNotification.tapIntent = i;
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
                     String chanelId = context.getString(com.pelvero.base.R.string.app_name);
