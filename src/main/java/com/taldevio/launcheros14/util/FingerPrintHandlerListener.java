@@ -4,7 +4,7 @@ package com.taldevio.launcheros14.util;
  * Receives fingerprint outcomes; unLock is called only on successful authentication.
  */
 public interface FingerPrintHandlerListener {
-    void error(int t, String error);
+    void error(int errorCode, String error);
 
     void help(String help);
 
