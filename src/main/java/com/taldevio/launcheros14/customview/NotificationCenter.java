@@ -785,10 +785,9 @@ public class NotificationCenter extends RelativeLayout {
             public void run() {
                 super.run();
                 if (!(sbn instanceof StatusBarNotification)) return;
-                StatusBarNotification sbn1 = (StatusBarNotification) sbn;
+                final StatusBarNotification statusBarNotification = (StatusBarNotification) sbn;
                 try {
                     if (getVisibility() == VISIBLE) {
-                        final StatusBarNotification statusBarNotification = sbn1;
                         final ArrayList<StatusBarNotification> listNew = new ArrayList<>();
                         listNew.addAll(listNewUsing);
                         final ArrayList<SbnExt> listOld = new ArrayList<>();
