@@ -32,12 +32,12 @@ public class FlashlightManager {
                                 flashlightManagerListener.result(false);
                             return;
                         }
-                        Camera.Parameters cam = camera.getParameters();
+                        Camera.Parameters parameters = camera.getParameters();
                         // Modes other than torch or off leave flashlightOn unchanged.
-                        if (cam.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+                        if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
                             flashlightOn = true;
                         }
-                        if (cam.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
+                        if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
                             flashlightOn = false;
                         }
                     } catch (Exception e) {
