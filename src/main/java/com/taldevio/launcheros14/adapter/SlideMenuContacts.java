@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.os14launcher.phone11.launcher.os.R;
 import com.taldevio.launcheros14.model.ContactItem;
@@ -86,7 +86,6 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView tvLabel;
         @BindView(R.id.view_slide_menu_item_ivIcon)
         ImageView ivIcon;
-        SimpleTarget<Drawable> target;
 
         public ViewHolder(@NonNull View contactListView) {
             super(contactListView);
@@ -134,11 +133,10 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewHolder vh = (ViewHolder) viewHolder;
         final ContactItem contactItem = contactList.get(position);
         vh.tvLabel.setText(contactItem.getName());
-        Glide.with(context).clear(vh.target);
-        vh.target = Glide.with(context)
+        Glide.with(context)
                 .load(contactItem.getUriThumbnail())
                 .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp))
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(vh.ivIcon) {
                     // A loaded thumbnail hides the letter badge and shows the image.
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
