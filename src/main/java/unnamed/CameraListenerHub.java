@@ -252,12 +252,13 @@ public class CameraListenerHub {
 	}
 
 	/**
-	 * Strength is enabled only when it is not locked. Disabling it also closes the strength panel.
+	 * Flips strength on and off. It is enabled only when it is not locked. Disabling it also closes
+	 * the strength panel.
 	 */
 	public final void toggleFilterStrength()
 	{
 		boolean enabled;
-		if (this.settings.isStrengthLocked()) {
+		if ((this.settings.isStrengthLocked()) || (this.settings.isStrengthEnabled())) {
 			enabled = false;
 		} else {
 			enabled = true;
